@@ -25,7 +25,22 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        // each area adds its screens here
+        // smart pen
+
+        // voice prescription
+
+        // chat lists
+
+        // push, database, notifications
+
+        // documents
+
+        // appointments
+
+        // hospital, circle, collaborators
+
+        // tab module
+
         ListView list = findViewById(R.id.screens);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
