@@ -47,4 +47,21 @@ public class AppGlobals extends Application {
     public static String change_to_hindi(int resId, Context context) {
         return context.getString(resId);
     }
+
+    // push, database, notifications
+
+    // chat lists
+
+    // documents
+
+    // appointments
+
+    // hospital, circle, collaborators
+
+    // smart pen
+
+    // voice prescription
+
+    // tab module
+
 }
