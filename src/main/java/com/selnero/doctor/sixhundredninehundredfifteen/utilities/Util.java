@@ -144,11 +144,15 @@ public class Util {
 
     // chat lists
 
+    // documents
+
     // appointments
 
     // hospital, circle, collaborators
 
     // smart pen
+
+    // voice prescription
 
     // tab module
 }
