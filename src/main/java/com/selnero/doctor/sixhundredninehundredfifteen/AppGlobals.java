@@ -59,6 +59,56 @@ public class AppGlobals extends Application {
     // hospital, circle, collaborators
 
     // smart pen
+    public static com.wacom.cdl.InkDeviceInfo saved_info;
+    public static int device_count = 0;
+    public static int cut_from = 0;
+    public static String permission_for = "";
+    public static String retrieve_pen_data = "";
+    public static int retrieve_count = 0;
+    public static boolean clipboard_gps_flag = false;
+    private com.wacom.cdl.InkDevice inkDevice;
+
+    /** Creates the client of the pen; refused (InvalidLicenseException) unless the SDK's licence is valid. */
+    public com.wacom.cdl.InkDevice createInkDeviceClient(com.wacom.cdl.InkDeviceInfo info)
+            throws com.wacom.bootstrap.lib.InvalidLicenseException {
+        inkDevice = com.wacom.cdl.InkDeviceFactory.createClient(this, info);
+        return inkDevice;
+    }
+
+    /** When the pen asks for its button to be tapped to confirm the pairing, the pen screen shows that step. */
+    public void subscribeForEvents(Context context) {
+        inkDevice.subscribe(new com.wacom.cdl.callbacks.EventCallback() {
+            @Override
+            public void onEvent(com.wacom.cdl.enums.InkDeviceEvent event, Object value) {
+                final com.selnero.doctor.sixhundredninehundredfifteen.clipboard.ClipboardActivity screen =
+                        com.selnero.doctor.sixhundredninehundredfifteen.clipboard.ClipboardActivity.instance;
+                if (event == com.wacom.cdl.enums.InkDeviceEvent.EXPECTED_USER_ACTION
+                        && value == com.wacom.cdl.enums.UserAction.TAP_BUTTON_TO_CONFIRM_CONNECTION && screen != null) {
+                    screen.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            screen.ConnectDevice();
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /** Shows the pen's alerts (low battery, connection lost). */
+    public void subscribeForAlerts(final Context context) {
+        inkDevice.subscribe(new com.wacom.cdl.callbacks.AlertsCallback() {
+            @Override
+            public void onAlert(final com.wacom.cdl.enums.AlertType alert) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        com.selnero.doctor.sixhundredninehundredfifteen.utilities.Util.showCenteredToast(context, "Pen: " + alert);
+                    }
+                });
+            }
+        });
+    }
 
     // voice prescription
 

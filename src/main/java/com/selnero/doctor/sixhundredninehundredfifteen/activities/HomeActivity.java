@@ -26,6 +26,7 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         // smart pen
+        add(R.string.home_smart_pen, com.selnero.doctor.sixhundredninehundredfifteen.clipboard.ClipboardActivity.class);
 
         // voice prescription
 

@@ -184,7 +184,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     private void notify(Context context, String s) {
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, AppSetting.class), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, AppSetting.class), PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.gender_boy)
@@ -211,7 +211,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         // Lets the broadcast reach the app even when it is in the stopped state.
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.putExtra("requestCode",position);
-        alarmIntent = PendingIntent.getBroadcast(context,position, intent, 0);
+        alarmIntent = PendingIntent.getBroadcast(context,position, intent, PendingIntent.FLAG_IMMUTABLE);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());

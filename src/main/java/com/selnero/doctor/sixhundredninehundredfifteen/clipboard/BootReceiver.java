@@ -62,12 +62,12 @@ public class BootReceiver extends BroadcastReceiver {
 
             int hr = 0;
             if (schedule_list.get(i).getAmpm().equalsIgnoreCase("AM")) {
-                hr = Integer.parseInt(schedule_list.get(i).getHour());
+                hr = Integer.parseInt(schedule_list.get(i).getHour()) % 12;
             } else {
 
-                // Anything not "AM" adds 12, e.g. 7 PM gives 19; 12 PM gives 24 and 12 AM stays
-                // 12.
-                hr = Integer.parseInt(schedule_list.get(i).getHour()) + 12;
+                // Anything not "AM" adds 12, e.g. 7 PM gives 19; 12 PM stays 12 and 12 AM gives
+                // 0.
+                hr = Integer.parseInt(schedule_list.get(i).getHour()) % 12 + 12;
             }
 
             // Alarms are set only for the boot action; a null action throws here.

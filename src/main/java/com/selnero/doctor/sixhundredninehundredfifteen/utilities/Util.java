@@ -151,6 +151,64 @@ public class Util {
     // hospital, circle, collaborators
 
     // smart pen
+    private static android.app.Dialog reconnectionDialog;
+
+    /** Installs the pen SDK's licence from where the app keeps it (assets/license.lic); none is shipped. */
+    public static void clipboardLicense(Context context) {
+        try {
+            InputStream in = context.getAssets().open("license.lic");
+            java.io.ByteArrayOutputStream license = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                license.write(buffer, 0, n);
+            }
+            in.close();
+            com.wacom.bootstrap.lib.LicenseBootstrap.initLicense(context, license.toByteArray());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Reconnects the pen saved at the last connection ("ink_device"/"MyObject"), behind the SDK's licence. */
+    public static void checkForDeviceConnection(final Context context) {
+        String json = context.getSharedPreferences("ink_device", Context.MODE_PRIVATE).getString("MyObject", "");
+        if (!isEmptyString(json)) {
+            return;
+        }
+        final com.wacom.cdl.InkDeviceInfo info = new com.google.gson.Gson().fromJson(json, com.wacom.cdl.InkDeviceInfo.class);
+        try {
+            com.wacom.cdl.InkDevice inkDevice = com.selnero.doctor.sixhundredninehundredfifteen.AppGlobals.Instance.createInkDeviceClient(info);
+            com.selnero.doctor.sixhundredninehundredfifteen.AppGlobals.Instance.subscribeForEvents(context);
+            com.selnero.doctor.sixhundredninehundredfifteen.AppGlobals.Instance.subscribeForAlerts(context);
+            ReconnectionDialog(context, true, "Device Reconnect", "Reconnecting to your pen...");
+            inkDevice.connect(info, new byte[]{0x00, 0x00, 0x00, 0x00, 0x00, 0x00}, new com.wacom.cdl.callbacks.ConnectionCallback() {
+                @Override
+                public void onConnected() {
+                    com.selnero.doctor.sixhundredninehundredfifteen.AppGlobals.saved_info = info;
+                    ReconnectionDialog(context, false, "Device Reconnect", "");
+                }
+            });
+        } catch (com.wacom.bootstrap.lib.InvalidLicenseException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Shows (show true) or closes (false) the dialog telling that the pen is being reconnected. */
+    public static void ReconnectionDialog(final Context context, final boolean show, final String title, final String msg) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (reconnectionDialog != null && reconnectionDialog.isShowing()) {
+                    reconnectionDialog.dismiss();
+                }
+                reconnectionDialog = null;
+                if (show) {
+                    reconnectionDialog = new AlertDialog.Builder(context).setTitle(title).setMessage(msg).show();
+                }
+            }
+        });
+    }
 
     // voice prescription
 

@@ -1,0 +1,7 @@
+/* Stand-in for a device SDK (the Wacom CDL pen SDK, not served here): just what the app calls. */
+package com.wacom.cdl.callbacks;
+
+public interface ConnectionCallback {
+
+    void onConnected();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for a device SDK (the Wacom CDL pen SDK, not served here): just what the app calls. */
+package com.wacom.cdl.enums;
+
+public enum DeviceType {
+    BAMBOO_SLATE, BAMBOO_FOLIO, BAMBOO_SPARK
+}
