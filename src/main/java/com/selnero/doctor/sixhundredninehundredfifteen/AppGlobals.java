@@ -61,6 +61,14 @@ public class AppGlobals extends Application {
     // smart pen
 
     // voice prescription
+    public static com.selnero.doctor.sixhundredninehundredfifteen.speech.SpeechDelegate speechDelegate;
+    public static android.graphics.Typeface fontTypeface;
+    public static float speech_pres_title_font_size = 15f;
+    public static float speech_pres_sub_item_font_size = 12f;
+    public static int voice_pres_top_margin = 0;
+    public static int voice_pres_left_margin = 0;
+    public static int voice_pres_right_margin = 0;
+    public static int voice_pres_bottom_margin = 0;
 
     // tab module
 

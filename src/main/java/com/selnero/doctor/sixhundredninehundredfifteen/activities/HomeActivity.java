@@ -28,6 +28,7 @@ public class HomeActivity extends AppCompatActivity {
         // smart pen
 
         // voice prescription
+        add(R.string.home_voice_prescription, com.selnero.doctor.sixhundredninehundredfifteen.speech.MainVoiceActivity.class);
 
         // chat lists
 

@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MainVoiceActivity extends AppCompatActivity implements SpeechDelegate {
 
@@ -905,15 +907,14 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
 
     // Find and replace specific sub text to its found along parent string.
     public void replaceValueString(String value) {
-        // The contains test compares single words against whole phrases. The replace then works on
-        // the full string, case-sensitively.
+        // Each value phrase is found anywhere in the text, ignoring case like the key words, and
+        // every occurrence is replaced; the replaced text is kept for the next phrase.
         for (int i = 0; i < keyOfValue.length; i++) {
-            // Splitting on single spaces means the word test depends on exact spacing in the
-            // recognised text.
-            List<String> originalList = Arrays.asList(value.split(" "));
-            if (originalList.contains(keyOfValue[i])) {
-                String replaceString = value.replace(keyOfValue[i], key_value[i]);
+            Matcher matcher = Pattern.compile(Pattern.quote(keyOfValue[i]), Pattern.CASE_INSENSITIVE).matcher(value);
+            if (matcher.find()) {
+                String replaceString = matcher.replaceAll(key_value[i]);
                 final_value = replaceString;
+                value = replaceString;
             }
         }
     }
