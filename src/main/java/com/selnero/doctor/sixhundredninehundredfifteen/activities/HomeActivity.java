@@ -29,6 +29,7 @@ public class HomeActivity extends AppCompatActivity {
         add(R.string.home_smart_pen, com.selnero.doctor.sixhundredninehundredfifteen.clipboard.ClipboardActivity.class);
 
         // voice prescription
+        add(R.string.home_voice_prescription, com.selnero.doctor.sixhundredninehundredfifteen.speech.MainVoiceActivity.class);
 
         // chat lists
 
