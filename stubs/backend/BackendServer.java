@@ -37,6 +37,7 @@ public class BackendServer {
         // chat lists
 
         // documents
+        DocumentHandlers.register(this);
 
         // appointments
 

@@ -34,6 +34,7 @@ public class HomeActivity extends AppCompatActivity {
         // push, database, notifications
 
         // documents
+        add(R.string.home_documents, NewDocumentMain.class);
 
         // appointments
 

@@ -220,14 +220,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
             holder.call.setVisibility(View.GONE);
         }
 
-        // The listener captures the position from bind time, not the current adapter position. It
-        // returns false, so the touch is not consumed.
+        // The listener reads the row's current adapter position at touch time, so it follows the row
+        // after removals above it. It returns false, so the touch is not consumed.
         holder.call.setOnTouchListener(new View.OnTouchListener() {
 
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Util.call(mContext, list.get(position).getShare_with_mobile());
+                Util.call(mContext, list.get(holder.getAdapterPosition()).getShare_with_mobile());
                 return false;
             }
         });
