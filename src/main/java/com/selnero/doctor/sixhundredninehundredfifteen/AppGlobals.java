@@ -49,6 +49,17 @@ public class AppGlobals extends Application {
     }
 
     // push, database, notifications
+    public static com.google.firebase.database.DatabaseReference mFirebaseDatabaseReference;
+    public static android.support.v4.app.NotificationCompat.Builder mBuilder;
+    public static android.app.NotificationManager notificationManager;
+
+    /** Where the app starts, before any screen or service: the signed-in user (stand-in) and the chat database. */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        signin.SignIn.signInIfNeeded(base);
+        mFirebaseDatabaseReference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference();
+    }
 
     // chat lists
 

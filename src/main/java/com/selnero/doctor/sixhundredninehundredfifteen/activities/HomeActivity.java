@@ -32,6 +32,7 @@ public class HomeActivity extends AppCompatActivity {
         // chat lists
 
         // push, database, notifications
+        add(R.string.home_notifications, NotificationsActivity.class);
 
         // documents
 

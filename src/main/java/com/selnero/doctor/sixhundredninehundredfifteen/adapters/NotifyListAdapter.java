@@ -334,9 +334,8 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.Vi
                         context.startActivity(intent);
                     }
 
-                    // This second chain runs after the flag chain, not in place of it. A row that
-                    // matches a branch in each chain starts two activities, e.g. flag
-                    // SELNERO_CHANNEL with module type SELNERO_CHANNEL.
+                    // This second chain runs after the flag chain, not in place of it. A screen
+                    // the flag chain has opened (VACCINATION, SELNERO_CHANNEL) is not opened again.
                     if (moduleType.equalsIgnoreCase("MESSAGE")) {
                         Intent intent = new Intent(context, MessageActivity.class);
                         intent.putExtra("CHANNEL_ID", data.get(getAdapterPosition()).getChannel_id());
@@ -380,14 +379,7 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.Vi
                             intent.putExtra("update_notification", "Undashboard");
                             context.startActivity(intent);
                         }
-                    }else if(data.get(getAdapterPosition()).getFlag().equals("VACCINATION"))   {
-                        Intent intent = new Intent(context, VaccinationDetail.class);
-                        intent.putExtra("ID", data.get(getAdapterPosition()).getModule_type_id());
-                        intent.putExtra("CHILD_ID", data.get(getAdapterPosition()).getChild_id());
-                        intent.putExtra("NAME", data.get(getAdapterPosition()).getModule_title());
-                        context.startActivity(intent);
                     }
-
                      else if(data.get(getAdapterPosition()).getFlag().equals("SUPPORT_CHAT"))   {
                         Intent intent = new Intent(context, TextConference.class);
                         intent.putExtra("chat_reference", data.get(getAdapterPosition()).getChat_reference());
@@ -456,7 +448,7 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.Vi
                                 context.startActivity(intent);
                             }
                         }
-                    }else if(moduleType.equalsIgnoreCase("SELNERO_CHANNEL")) {
+                    }else if(moduleType.equalsIgnoreCase("SELNERO_CHANNEL") && !data.get(getAdapterPosition()).getFlag().equals("SELNERO_CHANNEL")) {
                         Intent intent = new Intent(context, SelneroChannelActivity.class);
                         intent.putExtra("TITLE", "SELNERO_CHANNEL");
                         context.startActivity(intent);

@@ -73,6 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     ArrayList<Message> coolaboratorlist = new ArrayList<Message>();
     ValueEventListener listener;
+    Query listenerQuery;
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -527,7 +528,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     registerReceiver(myReceiver1, new IntentFilter(INTENT_FILTER));
                     sendBithdayNotification(m);
                 } else if (flag.equalsIgnoreCase("TOKEN_UPDATE")) {
-                    registerReceiver(myReceiver1, new IntentFilter(INTENT_FILTER));
                     Intent intent1 = new Intent("refresh_dashboard");
                     //put whatever data you want to send, if any
                     intent1.putExtra("message", "token");
@@ -797,15 +797,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
     private void make_Firebase_ref(final String chat_ref, String mobile_from, String mobile_To) {
         Log.e("tag", "makefirebase");
-        // Detaches the previously stored listener, if the field holds one, before attaching a new
-        // query listener.
+        // Detaches the previously stored listener, if the field holds one, from the query it was
+        // added to, before attaching a new query listener.
         if (listener != null) {
-            AppGlobals.mFirebaseDatabaseReference.removeEventListener(listener);
+            listenerQuery.removeEventListener(listener);
         }
         // Watches up to the last five entries of this conversation whose msgToStatus is "NO",
         // meaning not yet delivered to the recipient.
         final Query lastQuery = AppGlobals.mFirebaseDatabaseReference.child(chat_ref).orderByChild("msgToStatus").equalTo("NO").limitToLast(5);
-        lastQuery.addValueEventListener(new ValueEventListener() {
+        listenerQuery = lastQuery;
+        listener = lastQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Skipped while this conversation is open on screen; it is checked on every data

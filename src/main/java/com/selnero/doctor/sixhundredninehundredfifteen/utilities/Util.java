@@ -142,6 +142,70 @@ public class Util {
 
     // push, database, notifications
 
+    /** Minutes after its start that a video call can still be joined. */
+    public static final int VIDEO_CALL_MINUTES = 30;
+
+    /**
+     * Posts the push as a system notification that opens the notifications screen; a chat keeps one
+     * notification per conversation. The list holds the pushes of this run, counted on the notification.
+     */
+    public static void generateNotification(Context context, com.selnero.doctor.sixhundredninehundredfifteen.firebase.Message message,
+                                            ArrayList<com.selnero.doctor.sixhundredninehundredfifteen.firebase.Message> messages) {
+        android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String channelId = "notifications";
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new android.app.NotificationChannel(channelId,
+                    context.getString(R.string.notification_channel), android.app.NotificationManager.IMPORTANCE_HIGH));
+        }
+        Intent intent = new Intent(context, com.selnero.doctor.sixhundredninehundredfifteen.activities.NotificationsActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        android.app.PendingIntent open = android.app.PendingIntent.getActivity(context, 0, intent,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | (android.os.Build.VERSION.SDK_INT >= 23 ? android.app.PendingIntent.FLAG_IMMUTABLE : 0));
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context, channelId)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(isEmptyString(message.getTitle()) ? message.getTitle() : context.getString(R.string.app_name))
+                .setContentText(message.getMessage())
+                .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(message.getMessage()))
+                .setNumber(messages.size())
+                .setDefaults(android.app.Notification.DEFAULT_ALL)
+                .setAutoCancel(true)
+                .setContentIntent(open);
+        int id = message.getFlag().equalsIgnoreCase("FCHAT") ? message.getChat_notification_id() : (int) (System.currentTimeMillis() % Integer.MAX_VALUE);
+        manager.notify(id, builder.build());
+    }
+
+    /** Shows the count on the app's launcher icon, through the badge broadcast that launchers take. */
+    public static void setBadge(Context context, int count) {
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+        intent.putExtra("badge_count", count);
+        intent.putExtra("badge_count_package_name", context.getPackageName());
+        intent.putExtra("badge_count_class_name", launcher == null ? null : launcher.getComponent().getClassName());
+        context.sendBroadcast(intent);
+    }
+
+    public static java.util.Calendar toCalendar(java.util.Date date) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar;
+    }
+
+    /** The time VIDEO_CALL_MINUTES after the given one, in the given format. */
+    public static String addNMinutesToTime(java.util.Calendar calendar, java.text.SimpleDateFormat format) {
+        calendar.add(java.util.Calendar.MINUTE, VIDEO_CALL_MINUTES);
+        return format.format(calendar.getTime());
+    }
+
+    /** Keeps a received chat message on the device (the offline-message table), the message as JSON. */
+    public static void add_message_to_db(Context context, long date_time,
+                                         com.selnero.doctor.sixhundredninehundredfifteen.firebasechat.firebaseandroid.model.ChatModel model,
+                                         String chat_reference, String unique_msg_id, String msg_from_status, String msgToStatus,
+                                         String message_status, String firebase_key, String isOpen, String doctor_id, String patient_id) {
+        com.selnero.doctor.sixhundredninehundredfifteen.database.OfflineMessages.getInstance(context).add_message(date_time,
+                new com.google.gson.Gson().toJson(model), chat_reference, unique_msg_id, msg_from_status, msgToStatus,
+                message_status, firebase_key, isOpen, doctor_id, patient_id);
+    }
+
     // chat lists
 
     // documents

@@ -1,0 +1,9 @@
+/* Stand-in for the Firebase Realtime Database client (see FirebaseDatabase): a value listener. */
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+
+    void onDataChange(DataSnapshot dataSnapshot);
+
+    void onCancelled(DatabaseError databaseError);
+}
