@@ -48,7 +48,7 @@ public class DataSnapshot {
 
     /** The data: a Map for a node, else String, Long, Double or Boolean; null where nothing is. */
     public Object getValue() {
-        return FirebaseDatabase.copy(value);
+        return FirebaseDatabase.toTree(value);
     }
 
     public <T> T getValue(Class<T> valueType) {

@@ -49,7 +49,7 @@ public class FirebaseDatabase {
             }
             node = ((Map<?, ?>) node).get(key);
         }
-        return copy(node);
+        return toTree(node);
     }
 
     @SuppressWarnings("unchecked")
@@ -150,10 +150,6 @@ public class FirebaseDatabase {
         }
         JsonElement json = value instanceof JsonElement ? (JsonElement) value : new Gson().toJsonTree(value);
         return toTree(new Gson().fromJson(json, Object.class));
-    }
-
-    static Object copy(Object value) {
-        return toTree(value);
     }
 
     private static class Registration {
