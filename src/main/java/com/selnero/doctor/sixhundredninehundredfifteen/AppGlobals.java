@@ -41,6 +41,9 @@ public class AppGlobals extends Application {
     public void onCreate() {
         super.onCreate();
         Instance = this;
+        // the signed-in user (stand-in) and the chat database
+        signin.SignIn.signInIfNeeded(this);
+        mFirebaseDatabaseReference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference();
     }
 
     /** The string of that resource, in the app's current language. */
@@ -49,6 +52,9 @@ public class AppGlobals extends Application {
     }
 
     // push, database, notifications
+    public static com.google.firebase.database.DatabaseReference mFirebaseDatabaseReference;
+    public static android.support.v4.app.NotificationCompat.Builder mBuilder;
+    public static android.app.NotificationManager notificationManager;
 
     // chat lists
 

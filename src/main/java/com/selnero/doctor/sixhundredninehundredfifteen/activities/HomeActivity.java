@@ -34,6 +34,7 @@ public class HomeActivity extends AppCompatActivity {
         // chat lists
 
         // push, database, notifications
+        add(R.string.home_notifications, NotificationsActivity.class);
 
         // documents
         add(R.string.home_documents, NewDocumentMain.class);
