@@ -41,6 +41,7 @@ public class BackendServer {
         // appointments
 
         // hospital, circle, collaborators
+        HospitalHandlers.register(this);
 
         // tab module
 

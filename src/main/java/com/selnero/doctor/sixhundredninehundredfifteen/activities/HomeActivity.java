@@ -38,6 +38,9 @@ public class HomeActivity extends AppCompatActivity {
         // appointments
 
         // hospital, circle, collaborators
+        add(R.string.home_staff, StaffManagement.class);
+        add(R.string.home_doctor_circle, DoctorCircle.class);
+        add(R.string.home_collaborators, AddCollaborator.class);
 
         // tab module
 

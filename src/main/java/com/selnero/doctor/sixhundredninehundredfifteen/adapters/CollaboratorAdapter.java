@@ -94,13 +94,14 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
 
         holder.txtContactNumber.setTypeface(FontTypeface.getTypeFace(context, "Roboto-Light.ttf"));
 
-        // The bottom bar is only made visible, never hidden here, so a recycled row from an active
-        // collaborator keeps it shown.
+        // The bottom bar shows for active collaborators only; a recycled row hides it again.
         if (data.get(position).getCol_status().equalsIgnoreCase("Active")) {
 
             holder.llbottom.setVisibility(View.VISIBLE);
 
 
+        } else {
+            holder.llbottom.setVisibility(View.GONE);
         }
         holder.remove.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,6 +123,8 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
         list.add("Admin");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
                 android.R.layout.simple_spinner_item, list);
+        // a touch counts for the selection that follows it, not for the rows bound later
+        userSelect = false;
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         holder.spinner.setAdapter(adapter);
         if (data.get(position).getCol_role().equalsIgnoreCase("USER")) {
@@ -134,8 +137,7 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
         holder.spinner.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // The flag is never reset, so after the first touch on any row, later programmatic
-                // selections also send requests.
+                // The flag is reset by the selection it lets through and by every bind.
                 userSelect = true;
                 return false;
             }
@@ -150,6 +152,7 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
                     // Sends the spinner text, "User" or "Admin", as the role value.
                     role = (String) parentView.getItemAtPosition(selectedPosition);
                     change_collaborator_role(role, data.get(position).getCol_id());
+                    userSelect = false;
                 }
 
             }

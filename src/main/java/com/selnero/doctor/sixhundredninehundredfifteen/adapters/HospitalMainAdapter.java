@@ -503,9 +503,11 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
             public void onClick(View v) {
                 // Deletion sends an empty detail model with zero values, plus the id parsed as an
                 // int, and then removes the row locally. The doctor_id must therefore be numeric.
+                // The host's list is the full one, so the row goes by its place there, not in a
+                // filtered data list.
                 HospitalDoctorDetailModel mModel = new HospitalDoctorDetailModel();
                 ((StaffManagement) context).add_hospital_manage_department("DELETE", Integer.parseInt(data.get(position).getDoctor_id()), mModel, "", 0, 0);
-                ((StaffManagement) context).remove(position);
+                ((StaffManagement) context).remove(mArrayList.indexOf(data.get(position)));
                 confirm_dialog.dismiss();
             }
         });

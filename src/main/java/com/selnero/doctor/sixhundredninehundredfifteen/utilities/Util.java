@@ -149,6 +149,15 @@ public class Util {
     // appointments
 
     // hospital, circle, collaborators
+    /**
+     * Shows the image of the url full-size (ZoomActivity). The callers give no title and no local copy.
+     */
+    public static void showFullImage(String url, ImageView imageView, Context context, String title, Uri localCopy) {
+        Intent intent = new Intent(context, com.selnero.doctor.sixhundredninehundredfifteen.activities.ZoomActivity.class);
+        intent.putExtra("TYPE", "IMAGE");
+        intent.putExtra("IMAGE", url);
+        context.startActivity(intent);
+    }
 
     // smart pen
 

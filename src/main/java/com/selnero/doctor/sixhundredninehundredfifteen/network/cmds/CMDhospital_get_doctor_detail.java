@@ -1,0 +1,9 @@
+package com.selnero.doctor.sixhundredninehundredfifteen.network.cmds;
+
+public class CMDhospital_get_doctor_detail extends AbstractCmd {
+
+    @Override
+    public String getCmd() {
+        return "hospital_get_doctor_detail";
+    }
+}
