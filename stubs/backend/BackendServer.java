@@ -43,6 +43,7 @@ public class BackendServer {
         // hospital, circle, collaborators
 
         // tab module
+        TabHandlers.register(this);
 
     }
 

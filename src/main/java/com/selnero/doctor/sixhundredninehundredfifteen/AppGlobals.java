@@ -63,5 +63,9 @@ public class AppGlobals extends Application {
     // voice prescription
 
     // tab module
+    /** 1 once the empty offline list has closed its dialog; 0 lets it close again. */
+    public static int close_data_dialog = 0;
+    /** Select-all of the offline prescriptions is on. */
+    public static boolean offline_files_selected = false;
 
 }

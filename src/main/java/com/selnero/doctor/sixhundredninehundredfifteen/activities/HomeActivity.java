@@ -40,6 +40,7 @@ public class HomeActivity extends AppCompatActivity {
         // hospital, circle, collaborators
 
         // tab module
+        add(R.string.home_tab_module, com.selnero.doctor.sixhundredninehundredfifteen.tabmodule.TabActivity.class);
 
         ListView list = findViewById(R.id.screens);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));

@@ -90,10 +90,10 @@ public class TabUploadFilesAdapter extends RecyclerView.Adapter<TabUploadFilesAd
                 }
             }
         }
-        // A group with no PNG left is removed from the backing list during bind; the change is
-        // only announced later through the posted refresh.
+        // A group with no PNG left is removed from the backing list by the posted refresh, not
+        // during bind: the layout in progress still counts it and would fail on a shorter list.
+        final TabDataModal empty_group = data.get(position);
         if(filepaths_pic.size()==0){
-            data.remove(position);
             is_notify = true;
         }else {
             TabUploadFilesSubAdapter tabUploadFilesSubAdapter = new TabUploadFilesSubAdapter(context, filepaths_original, filepaths_pic, data.get(position).getPrescription_data(), tabActivity, data.get(position).getFolder_id(), data.get(position).getPrescription_id(),TabUploadFilesAdapter.this);
@@ -110,6 +110,7 @@ public class TabUploadFilesAdapter extends RecyclerView.Adapter<TabUploadFilesAd
                 @Override
                 public void run() {
                     if (!recyclerView.isComputingLayout()) {
+                        data.remove(empty_group);
                         notifyDataSetChanged();
                     } else {
                         // Re-posting to the same handler retries on the next main-loop pass until

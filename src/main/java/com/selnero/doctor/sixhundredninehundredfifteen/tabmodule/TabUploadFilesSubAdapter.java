@@ -88,16 +88,22 @@ public class TabUploadFilesSubAdapter extends RecyclerView.Adapter<TabUploadFile
 
 
         holder.file_name.setText(file.getName());
-        // While select-all is on, every bind adds an entry to tabActivity.offline_files again, so
-        // rebinding the same item can add it more than once.
+        // While select-all is on, a bind adds the file to tabActivity.offline_files unless an
+        // earlier bind already did, so rebinding the same item adds it once.
         if(AppGlobals.offline_files_selected){
             holder.image_selected.setChecked(true);
+            boolean is_added = false;
+            for (TabDataModal selected : tabActivity.offline_files) {
+                is_added = is_added || selected.getFile_path().equals(filePaths.get(position));
+            }
             TabDataModal tabDataModal = new TabDataModal();
             tabDataModal.setFolder_id(folder_id);
             tabDataModal.setPrescription_id(prescription_id);
             tabDataModal.setFile_path(filePaths.get(position));
             tabDataModal.setTemplate_id_string(templateIds.get(position));
-            tabActivity.offline_files.add(tabDataModal);
+            if (!is_added) {
+                tabActivity.offline_files.add(tabDataModal);
+            }
         }else{
             holder.image_selected.setChecked(false);
 

@@ -69,19 +69,6 @@ public class TabUserDetailAdapter extends RecyclerView.Adapter<TabUserDetailAdap
 
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        // Each bind adds another touch listener to the same vitals list, so repeated binds stack
-        // up handlers that fire on a single tap.
-        general_vitals_recycler.addOnItemTouchListener(new RecyclerItemClickListener(context,
-                new RecyclerItemClickListener.OnItemClickListener() {
-                    @Override public void onItemClick(View view, int position) {
-                        // The position here is the row tapped in the vitals list, which hides the
-                        // outer bind position of the same name.
-                        String vital_graph_url = tabActivity.vitals_list.get(position).getVital_graph_url();
-                        tabActivity.vital_graph(vital_graph_url);
-
-                    }
-                })
-        );
         general_date_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,6 +165,18 @@ public class TabUserDetailAdapter extends RecyclerView.Adapter<TabUserDetailAdap
 
             LinearLayoutManager general_vitals_linearLayoutManager  = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             general_vitals_recycler.setLayoutManager(general_vitals_linearLayoutManager);
+            // The touch listener is added once, when the holder is created, so one tap opens the
+            // graph once however often the row is bound.
+            general_vitals_recycler.addOnItemTouchListener(new RecyclerItemClickListener(context,
+                    new RecyclerItemClickListener.OnItemClickListener() {
+                        @Override public void onItemClick(View view, int position) {
+                            // The position here is the row tapped in the vitals list.
+                            String vital_graph_url = tabActivity.vitals_list.get(position).getVital_graph_url();
+                            tabActivity.vital_graph(vital_graph_url);
+
+                        }
+                    })
+            );
 
             // Calendar months start at 0, hence the +1; for example 5 March 2024 is shown as
             // "5-3-2024".

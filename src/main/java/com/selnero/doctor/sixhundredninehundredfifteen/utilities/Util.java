@@ -155,4 +155,66 @@ public class Util {
     // voice prescription
 
     // tab module
+    /** The offline prescription groups (TabActivity), as JSON in the app's files. */
+    public static final String TAB_PRESCRIPTION_STORE = "tab_prescription_file.json";
+    /** The PDF that createPdf makes and TabActivity.PrintFile prints, in the app's cache. */
+    public static final String TAB_PRINT_PDF = "tab_print.pdf";
+
+    /** Writes the offline prescription groups back to the store. */
+    public static void tab_prescription_file(ArrayList<com.selnero.doctor.sixhundredninehundredfifteen.tabmodule.TabDataModal> data, Context context) {
+        try {
+            java.io.FileWriter writer = new java.io.FileWriter(new File(context.getFilesDir(), TAB_PRESCRIPTION_STORE));
+            writer.write(new com.google.gson.Gson().toJson(data));
+            writer.close();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The bitmap saved as a PNG in the app's cache, named by its pixels (the same picture reuses its
+     * file, another one gets its own); null when there is no bitmap. The Uri is the file's bare path,
+     * which ImageView.setImageURI decodes straight from the file.
+     */
+    public static Uri getImageUri(Context context, Bitmap bitmap, android.content.ContentResolver contentResolver) {
+        if (bitmap == null) {
+            return null;
+        }
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        File file = new File(context.getCacheDir(), "preview_" + bitmap.getWidth() + "x" + bitmap.getHeight()
+                + "_" + Integer.toHexString(java.util.Arrays.hashCode(pixels)) + ".png");
+        if (!file.exists()) {
+            try {
+                java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return Uri.parse(file.getAbsolutePath());
+    }
+
+    /** Makes the PDF that TabActivity.PrintFile prints: one page per image that decodes. */
+    public static void createPdf(ArrayList<String> imagePaths, Context context) {
+        android.graphics.pdf.PdfDocument document = new android.graphics.pdf.PdfDocument();
+        for (String path : imagePaths) {
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap != null) {
+                android.graphics.pdf.PdfDocument.Page page = document.startPage(new android.graphics.pdf.PdfDocument.PageInfo
+                        .Builder(bitmap.getWidth(), bitmap.getHeight(), document.getPages().size() + 1).create());
+                page.getCanvas().drawBitmap(bitmap, 0, 0, null);
+                document.finishPage(page);
+            }
+        }
+        try {
+            java.io.FileOutputStream out = new java.io.FileOutputStream(new File(context.getCacheDir(), TAB_PRINT_PDF));
+            document.writeTo(out);
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        document.close();
+    }
 }
