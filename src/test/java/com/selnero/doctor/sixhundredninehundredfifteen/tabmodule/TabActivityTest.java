@@ -1,7 +1,6 @@
 package com.selnero.doctor.sixhundredninehundredfifteen.tabmodule;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,16 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,10 +84,12 @@ public class TabActivityTest {
         return tab;
     }
 
+    /** A picture file; print copies are twice as large as previews. */
     private File png(String name) throws Exception {
         File file = new File(dir, name);
         FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        int scale = name.contains("_print") ? 2 : 1;
+        Bitmap.createBitmap(60 * scale, 90 * scale, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
     }
@@ -286,7 +284,7 @@ public class TabActivityTest {
         file(tab, 0, 1).findViewById(R.id.item_selected).performLongClick();
         assertTrue(tab.zoom_dialog.isShowing());
         click(tab, 0, 1, R.id.print);
-        assertNotNull(tab.printed);
+        assertEquals(40, tab.printed.getWidth());
     }
 
     @Test
