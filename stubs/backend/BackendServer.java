@@ -45,6 +45,7 @@ public class BackendServer {
         HospitalHandlers.register(this);
 
         // tab module
+        TabHandlers.register(this);
 
     }
 

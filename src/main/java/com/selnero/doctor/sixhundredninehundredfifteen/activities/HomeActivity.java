@@ -47,6 +47,7 @@ public class HomeActivity extends AppCompatActivity {
         add(R.string.home_collaborators, AddCollaborator.class);
 
         // tab module
+        add(R.string.home_tab_module, com.selnero.doctor.sixhundredninehundredfifteen.tabmodule.TabActivity.class);
 
         ListView list = findViewById(R.id.screens);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
