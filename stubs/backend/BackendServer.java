@@ -39,6 +39,7 @@ public class BackendServer {
         // documents
 
         // appointments
+        AppointmentsHandlers.register(this);
 
         // hospital, circle, collaborators
 

@@ -36,6 +36,7 @@ public class HomeActivity extends AppCompatActivity {
         // documents
 
         // appointments
+        add(R.string.home_appointment_history, Appointment_patient_history_activity.class);
 
         // hospital, circle, collaborators
 

@@ -131,9 +131,8 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
     int item_position=0;
 
     /**
-     * Role and feature flags are read once, here, from "MyPrefs". They may be null, and
-     * onBindViewHolder calls equalsIgnoreCase on several of them, so they must be present before
-     * the adapter is bound.
+     * Role and feature flags are read once, here, from "MyPrefs". A missing one reads as empty, as
+     * onBindViewHolder calls equalsIgnoreCase on several of them.
      */
     public Appointment_customer_history_adapter(Context context, List<StaffAppointmentModel> data, Appointment_patient_history_activity fragment, String patient_id, String doctor_id) {
         this.mContext = context;
@@ -143,11 +142,11 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
         this.patient_id=patient_id;
         this.doctor_id=doctor_id;
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        appointment_user_role = sharedPreferences.getString("appointment_user_role",null);
-        show_user_to_vaccination = sharedPreferences.getString("SHOW_USER_TO_VACCINATION",null);
-        vaccination = sharedPreferences.getString("VACCINATION",null);
-        document_managment = sharedPreferences.getString("DOCUMENT_MANAGEMENT",null);
-        show_user_to_document = sharedPreferences.getString("SHOW_DOCUMENT_TO_USER",null);
+        appointment_user_role = sharedPreferences.getString("appointment_user_role","");
+        show_user_to_vaccination = sharedPreferences.getString("SHOW_USER_TO_VACCINATION","");
+        vaccination = sharedPreferences.getString("VACCINATION","");
+        document_managment = sharedPreferences.getString("DOCUMENT_MANAGEMENT","");
+        show_user_to_document = sharedPreferences.getString("SHOW_DOCUMENT_TO_USER","");
     }
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -227,13 +226,10 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                 holder.call.setVisibility(View.GONE);
             }
         }
-        // This is a touch listener, not a click listener, so a single tap can fire several events
-        // and can dial more than once. Returning false lets the event continue to other handlers.
-        holder.call.setOnTouchListener(new View.OnTouchListener() {
+        holder.call.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 Util.call(mContext, data.get(position).getPatient_mobile());
-                return false;
             }
         });
 
@@ -562,7 +558,7 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                 first_loading=true;
                 // These are fields, and the reschedule button also overwrites doctor_id, which the
                 // constructor set from its argument. The refund, cancel and close flows use
-                // item_position instead and are not affected.
+                // item_position instead, and the history reload uses the screen's own doctor id.
                 appointment_id=data.get(position).getAppointment_id();
                 doctor_id=data.get(position).getDoctor_id();
                 address_id=data.get(position).getAddress_id();
@@ -742,7 +738,7 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                 if (status == 1) {
                      // After a successful reschedule, the whole history is reloaded through the
                      // activity rather than patched locally.
-                     fragment.get_customer_appointment_history(patient_id,doctor_id);
+                     fragment.get_customer_appointment_history(patient_id,fragment.doctor_id);
                 } else {
                     Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                 }

@@ -148,6 +148,25 @@ public class Util {
 
     // appointments
 
+    /**
+     * The booking date the server takes, "yyyy-MM-dd", from a day of the reschedule strip
+     * ("dd##EEE##MMM##yyyy") or a "dd-MMM-yyyy" date; a date already in that form (its own output)
+     * or one it can't read comes back as it is.
+     */
+    public static String set_appointment_date(String date) {
+        String[] parts = date.split("##|-");
+        if (parts.length < 3 || parts[0].length() == 4) {
+            return date;
+        }
+        try {
+            java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.ENGLISH);
+            java.util.Date day = in.parse(parts[0] + "-" + parts[parts.length - 2] + "-" + parts[parts.length - 1]);
+            return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(day);
+        } catch (java.text.ParseException e) {
+            return date;
+        }
+    }
+
     // hospital, circle, collaborators
 
     // smart pen
