@@ -99,8 +99,8 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
     String token_number="0";
     String selecte_date;
     /**
-     * Set only once, from the first day the server marks "is_selected" as "YES". After that it is
-     * never reset, so later reschedules keep the first default date.
+     * Set once per reschedule dialog, from the first day the server marks "is_selected" as "YES".
+     * The reschedule button resets it, with the chosen day and slot, before a new dialog loads.
      */
     String default_date="Blank";
     private Context mContext;
@@ -556,6 +556,11 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                 // new reschedule dialog. The row's doctor, address and date are stored in fields
                 // so that later per-date fetches reuse them.
                 first_loading=true;
+                default_date="Blank";
+                reschedule_date="Blank";
+                time_slot="Blank";
+                token_number="0";
+                last_selected_item=-1;
                 // These are fields, and the reschedule button also overwrites doctor_id, which the
                 // constructor set from its argument. The refund, cancel and close flows use
                 // item_position instead, and the history reload uses the screen's own doctor id.

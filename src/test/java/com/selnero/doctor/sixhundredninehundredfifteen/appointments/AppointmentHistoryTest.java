@@ -80,9 +80,9 @@ public class AppointmentHistoryTest {
         return a;
     }
 
-    private void open(String patient) throws Exception {
+    private void open(String patient, String doctor) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Appointment_patient_history_activity.class)
-                .putExtra("patient_id", patient).putExtra("doctor_id", "1");
+                .putExtra("patient_id", patient).putExtra("doctor_id", doctor);
         screen = Robolectric.buildActivity(Appointment_patient_history_activity.class, intent).setup().get();
         TestSupport.waitFor(() -> screen.appointment_list.getAdapter().getItemCount() > 0
                 || screen.appointment_not_available.getVisibility() == View.VISIBLE);
@@ -113,13 +113,13 @@ public class AppointmentHistoryTest {
     public void historyListsThePatientsAppointmentsOrItsEmptyView() throws Exception {
         appointment("11", "10:00 AM", "BOOKED", "Pending");
         appointment("12", "10:30 AM", "BOOKED", "Pending");
-        open("11");
+        open("11", "1");
         assertEquals(1, screen.appointment_list.getAdapter().getItemCount());
         assertEquals("Patient 11", text(0, R.id.patient_name));
         assertEquals("Payment Pending", text(0, R.id.payment_status));
         assertEquals(View.GONE, screen.appointment_not_available.getVisibility());
 
-        open("99");
+        open("99", "1");
         assertEquals(View.VISIBLE, screen.appointment_not_available.getVisibility());
         assertEquals(View.GONE, screen.appointment_list.getVisibility());
     }
@@ -127,7 +127,7 @@ public class AppointmentHistoryTest {
     @Test
     public void rowCallsThePatientAndOpensVaccinationAndDocuments() throws Exception {
         appointment("11", "10:00 AM", "BOOKED", "Pending");
-        open("11");
+        open("11", "1");
         row(0, R.id.call).performClick();
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
@@ -146,7 +146,7 @@ public class AppointmentHistoryTest {
     @Test
     public void refundRemovesTheRowAndTheLastOneShowsTheEmptyView() throws Exception {
         JsonObject paid = appointment("11", "10:00 AM", "CLOSED", "SUCCESS");
-        open("11");
+        open("11", "1");
         menu(0, R.id.refund);
         yes();
         TestSupport.waitFor(() -> screen.appointment_not_available.getVisibility() == View.VISIBLE);
@@ -159,7 +159,7 @@ public class AppointmentHistoryTest {
     public void cancelAndCloseTurnTheRowsIntoDisabledOnes() throws Exception {
         JsonObject first = appointment("11", "10:00 AM", "BOOKED", "SUCCESS");
         JsonObject second = appointment("11", "10:30 AM", "BOOKED", "Pending");
-        open("11");
+        open("11", "1");
         row(0, R.id.cancel).performClick();
         yes();
         TestSupport.waitFor(() -> text(0, R.id.cancel).equals("Canceled"));
@@ -200,7 +200,8 @@ public class AppointmentHistoryTest {
         }
         JsonObject mine = appointment("11", "10:00 AM", "BOOKED", "Pending");
         appointment("12", "10:30 AM", "BOOKED", "Pending");
-        open("11");
+        appointment("11", "09:00 AM", "CLOSED", "SUCCESS").addProperty("doctor_id", "2");
+        open("11", "");
 
         // the appointment's own day: a booked slot can't be chosen, a free one is stored with that day
         Dialog dialog = rescheduleDialog(0, null);
@@ -212,9 +213,13 @@ public class AppointmentHistoryTest {
         TestSupport.waitFor(() -> text(0, R.id.time).equals("11:00 AM"));
         assertEquals(TODAY, mine.get("appointment_datetime").getAsString());
         assertEquals("3", mine.get("queue_number").getAsString());
+        assertEquals(2, screen.appointment_list.getAdapter().getItemCount());
 
-        // another day of the strip refetches its slots
+        // a new dialog starts with nothing chosen; another day of the strip refetches its slots
         final Dialog second = rescheduleDialog(0, dialog);
+        ShadowToast.reset();
+        second.findViewById(R.id.reschedule_button).performClick();
+        assertEquals("Select a time slot", ShadowToast.getTextOfLatestToast());
         RecyclerView days = second.findViewById(R.id.doctor_date_list);
         final GridView grid = second.findViewById(R.id.doctor_schedule_list);
         final ListAdapter before = grid.getAdapter();
@@ -233,7 +238,7 @@ public class AppointmentHistoryTest {
     @Test
     public void reminderAndPaymentDialogsSendWhatIsEntered() throws Exception {
         JsonObject a = appointment("11", "10:00 AM", "BOOKED", "Pending");
-        open("11");
+        open("11", "1");
         menu(0, R.id.appointment_reminder);
         Dialog reminder = ShadowDialog.getLatestDialog();
         EditText date = reminder.findViewById(R.id.reminder_date);
