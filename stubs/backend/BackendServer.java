@@ -40,6 +40,7 @@ public class BackendServer {
         DocumentHandlers.register(this);
 
         // appointments
+        AppointmentsHandlers.register(this);
 
         // hospital, circle, collaborators
         HospitalHandlers.register(this);

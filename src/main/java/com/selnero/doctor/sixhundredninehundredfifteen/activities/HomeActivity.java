@@ -40,6 +40,7 @@ public class HomeActivity extends AppCompatActivity {
         add(R.string.home_documents, NewDocumentMain.class);
 
         // appointments
+        add(R.string.home_appointment_history, Appointment_patient_history_activity.class);
 
         // hospital, circle, collaborators
         add(R.string.home_staff, StaffManagement.class);

@@ -99,8 +99,8 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
     String token_number="0";
     String selecte_date;
     /**
-     * Set only once, from the first day the server marks "is_selected" as "YES". After that it is
-     * never reset, so later reschedules keep the first default date.
+     * Set once per reschedule dialog, from the first day the server marks "is_selected" as "YES".
+     * The reschedule button resets it, with the chosen day and slot, before a new dialog loads.
      */
     String default_date="Blank";
     private Context mContext;
@@ -227,13 +227,10 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                 holder.call.setVisibility(View.GONE);
             }
         }
-        // This is a touch listener, not a click listener, so a single tap can fire several events
-        // and can dial more than once. Returning false lets the event continue to other handlers.
-        holder.call.setOnTouchListener(new View.OnTouchListener() {
+        holder.call.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 Util.call(mContext, data.get(position).getPatient_mobile());
-                return false;
             }
         });
 
@@ -560,9 +557,14 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                 // new reschedule dialog. The row's doctor, address and date are stored in fields
                 // so that later per-date fetches reuse them.
                 first_loading=true;
+                default_date="Blank";
+                reschedule_date="Blank";
+                time_slot="Blank";
+                token_number="0";
+                last_selected_item=-1;
                 // These are fields, and the reschedule button also overwrites doctor_id, which the
                 // constructor set from its argument. The refund, cancel and close flows use
-                // item_position instead and are not affected.
+                // item_position instead, and the history reload uses the screen's own doctor id.
                 appointment_id=data.get(position).getAppointment_id();
                 doctor_id=data.get(position).getDoctor_id();
                 address_id=data.get(position).getAddress_id();
@@ -742,7 +744,7 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                 if (status == 1) {
                      // After a successful reschedule, the whole history is reloaded through the
                      // activity rather than patched locally.
-                     fragment.get_customer_appointment_history(patient_id,doctor_id);
+                     fragment.get_customer_appointment_history(patient_id,fragment.doctor_id);
                 } else {
                     Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                 }
