@@ -35,6 +35,7 @@ public class BackendServer {
         // push, database, notifications
 
         // chat lists
+        ChatListsHandlers.register(this);
 
         // documents
 

@@ -30,6 +30,9 @@ public class HomeActivity extends AppCompatActivity {
         // voice prescription
 
         // chat lists
+        add(R.string.home_patients, PatientList.class);
+        add(R.string.home_chat, FirebaseChat.class);
+        add(R.string.home_recent_chats, ChatUserListActivity.class);
 
         // push, database, notifications
 

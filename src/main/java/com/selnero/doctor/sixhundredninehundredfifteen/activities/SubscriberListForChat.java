@@ -145,6 +145,9 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
      */
     public void getsubscriberList(int offset, String filter_type) {
         this.offset = offset;
+        if (offset == 0) {
+            resetData();
+        }
         // showProDialog needs a live activity. If this is called while the fragment is detached,
         // getActivity() returns null.
         Util.dimissProDialog();
@@ -156,6 +159,16 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
         cmd.addData("user_role", AppGlobals.appointment_user_role);
         cmd.addData("doctor_id", AppGlobals.doctor_id);
         WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseDefaultChannelSubscriberList.class, this).execute(new Void[0]);
+    }
+
+    /**
+     * Returns the paging state to the first-page values, as SubcriberFragment does on a reload.
+     */
+    private void resetData() {
+        calledPages.clear();
+        page = 0;
+        lastitemcount = 0;
+        initailCount = 20;
     }
 
     @Override
@@ -198,8 +211,7 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                 }
 
                 // This branch runs only after a scroll-triggered request has recorded a position
-                // of at least 10. After that it runs on every later response too, including
-                // refreshes at offset 0, which have already filled the list.
+                // of at least 10; a reload from offset 0 resets that position.
                 if (lastitemcount >= 10) {
                     ArrayList<DefaultChannelSubscriber> templist = new ArrayList<>();
                     ArrayList<DefaultChannelSubscriber> tempdetaillists = tempdetaillist;
@@ -397,14 +409,12 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                     }
                 });
 
-                // This is a touch listener, not a click listener, and it returns false. Util.call
-                // runs on every touch event, both down and up, and the event is not consumed.
-                call.setOnTouchListener(new View.OnTouchListener() {
+                // One call per tap.
+                call.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public boolean onTouch(View view, MotionEvent motionEvent) {
+                    public void onClick(View view) {
                         Util.call(mContext,mDataSet.get(getAdapterPosition()).getMobile());
-                        return false;
                     }
                 });
 

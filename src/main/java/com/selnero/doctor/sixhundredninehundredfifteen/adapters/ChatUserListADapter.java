@@ -3,7 +3,6 @@ package com.selnero.doctor.sixhundredninehundredfifteen.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -163,14 +162,12 @@ public class ChatUserListADapter extends BaseAdapter {
         }
 
 
-        // The call starts from a touch listener, so it can run on each touch event of one press,
-        // not once per tap; returning false lets the button still handle the touch.
-        holder.call.setOnTouchListener(new View.OnTouchListener() {
+        // One call per tap.
+        holder.call.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 com.selnero.doctor.sixhundredninehundredfifteen.utilities.Util.call(context, data.get(position).getMobile());
 
-                return false;
             }
 
 
@@ -189,9 +186,6 @@ public class ChatUserListADapter extends BaseAdapter {
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.putExtra("To", data.get(position).getMobile());
                 intent.putExtra("PROFILE", data.get(position).getImage());
-                // The global chat count is read before this partner's chats are marked read below,
-                // so it still includes them.
-                AppGlobals.totalChatNotificationCount = ChatDao.getInstance(context).getUnreadModuleTypeCount("CHAT");
                 intent.putExtra("From", AppPreferences.getInstance(context).getMobileNo());
 
                 intent.putExtra("Token", data.get(position).getFirebase_token());
@@ -199,9 +193,11 @@ public class ChatUserListADapter extends BaseAdapter {
                 intent.putExtra("message", "hi");
                 intent.putExtra("to_username", data.get(position).getUsername());
 
-                // Marks this conversation read, then removes its rows, before the chat screen
-                // opens; the refresh then redraws the badge from the database.
+                // Marks this conversation read, recomputes the global chat count without it, then
+                // removes its rows, before the chat screen opens; the refresh then redraws the badge
+                // from the database.
                 ChatDao.getInstance(context).updateChatReadStatus(1, firebase_reference);
+                AppGlobals.totalChatNotificationCount = ChatDao.getInstance(context).getUnreadModuleTypeCount("CHAT");
                 ChatDao.getInstance(context).deleteChat(firebase_reference);
                 context.startActivity(intent);
 

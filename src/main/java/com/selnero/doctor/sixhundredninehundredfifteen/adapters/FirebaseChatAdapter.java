@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -153,13 +152,11 @@ public class FirebaseChatAdapter extends BaseAdapter implements WSEventListener 
                 holder.call.setVisibility(View.GONE);
         }
 
-        // A touch listener fires on each touch event, not once per tap, so one press can run
-        // Util.call more than once; returning false lets the button go on with its own handling.
-        holder.call.setOnTouchListener(new View.OnTouchListener() {
+        // One call per tap.
+        holder.call.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
+            public void onClick(View view) {
                 com.selnero.doctor.sixhundredninehundredfifteen.utilities.Util.call(context, data.get(position).getMobile());
-                return false;
             }
         });
 

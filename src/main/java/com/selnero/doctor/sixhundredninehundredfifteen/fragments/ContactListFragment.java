@@ -85,10 +85,9 @@ public class ContactListFragment extends Fragment implements WSEventListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The position indexes contactlist, which matches the rows only while setlist's
-                // adapter is showing. After a search the adapter holds searchList, so the same
-                // position can open a different contact.
-                Contact contact = contactlist.get(position);
+                // The contact of the tapped row, from the list the adapter shows (the full list or
+                // the search results).
+                Contact contact = (Contact) parent.getItemAtPosition(position);
                 // Tapping your own number opens the chat user list instead of a one-to-one chat.
                 if (!contact.getContact().equalsIgnoreCase(AppPreferences.getInstance(getActivity()).getMobileNo())) {
                     // The same reference is built from both numbers and 681 wherever a chat is

@@ -472,14 +472,11 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                     }
                 });
 
-                call.setOnTouchListener(new View.OnTouchListener() {
+                call.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public boolean onTouch(View v, MotionEvent event) {
-                        // The call is placed from a touch listener, so it fires on every touch
-                        // event, not only on a tap. Returning false lets the event carry on to
-                        // other handlers.
+                    public void onClick(View v) {
+                        // One call per tap.
                         Util.call(mContext, mDataSet.get(ViewHolder.this.getAdapterPosition()).getMobile());
-                        return false;
                     }
                 });
 

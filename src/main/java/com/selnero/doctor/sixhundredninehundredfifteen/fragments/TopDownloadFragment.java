@@ -137,6 +137,9 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
      */
     public void getsubscriberList(int offset, String search_type) {
         this.offset = offset;
+        if (offset == 0) {
+            resetData();
+        }
         Util.dimissProDialog();
         Util.showProDialog(getActivity());
         Cmd cmd = new CMDget_default_channel_subscriber_list();
@@ -150,6 +153,16 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
         WSInteraction wsInteraction = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(),
                 ResponseDefaultChannelSubscriberList.class, this);
         wsInteraction.execute();
+    }
+
+    /**
+     * Returns the paging state to the first-page values, as SubcriberFragment does on a reload.
+     */
+    private void resetData() {
+        calledPages.clear();
+        page = 0;
+        lastitemcount = 0;
+        initailCount = 20;
     }
 
     @Override
@@ -192,8 +205,8 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                 }
 
                 // Rows are only appended to subscriberList once the scroll listener has recorded a
-                // trigger position of at least 10; responses that arrive before any such scroll
-                // only grow tempdetaillist.
+                // trigger position of at least 10 (a reload from offset 0 resets it); responses
+                // that arrive before any such scroll only grow tempdetaillist.
                 if (lastitemcount >= 10) {
 
                     ArrayList<DefaultChannelSubscriber> list = new ArrayList<>();
@@ -388,6 +401,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
             // The own number gets no chat, invite or call controls. A row with show_chat_icon
             // "YES" offers live chat, and any other value offers the invite SMS button.
             if (!mDataSet.get(position).getMobile().equalsIgnoreCase(AppPreferences.getInstance(mContext).getMobileNo())) {
+                holder.chattitle.setVisibility(View.VISIBLE);
                 if (mDataSet.get(position).getShow_chat_icon().equalsIgnoreCase("YES")) {
                     holder.chattitle.setText("Live Chat");
                     holder.imgDContactDelete.setVisibility(View.VISIBLE);
@@ -398,8 +412,6 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                     holder.sms.setVisibility(View.VISIBLE);
                 }
             } else {
-                // chattitle is hidden here but never made visible again in the other branch, so a
-                // recycled holder that once showed the own row keeps the title hidden.
                 holder.chattitle.setVisibility(View.GONE);
                 holder.imgDContactDelete.setVisibility(View.GONE);
                 holder.sms.setVisibility(View.GONE);
@@ -515,14 +527,11 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                     }
                 });
 
-                // The call starts from a touch listener, which fires for every touch event on the
-                // button and not just a completed click; returning false lets normal click
-                // handling continue.
-                call.setOnTouchListener(new View.OnTouchListener() {
+                // One call per tap.
+                call.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public boolean onTouch(View view, MotionEvent event) {
+                    public void onClick(View view) {
                         Util.call(mContext, mDataSet.get(getAdapterPosition()).getMobile());
-                        return false;
                     }
                 });
 

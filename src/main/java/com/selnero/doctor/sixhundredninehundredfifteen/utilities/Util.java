@@ -144,6 +144,26 @@ public class Util {
 
     // chat lists
 
+    /** The device's phone contacts (name and number) that the selection admits; needs READ_CONTACTS. */
+    public static ArrayList<com.selnero.doctor.sixhundredninehundredfifteen.datamodels.Contact> getAllContacts(android.content.ContentResolver resolver, String selection) {
+        ArrayList<com.selnero.doctor.sixhundredninehundredfifteen.datamodels.Contact> contacts = new ArrayList<>();
+        android.database.Cursor cursor = resolver.query(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER},
+                selection, null, android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                contacts.add(new com.selnero.doctor.sixhundredninehundredfifteen.datamodels.Contact(cursor.getString(0), cursor.getString(1)));
+            }
+            cursor.close();
+        }
+        return contacts;
+    }
+
+    /** The JSON text read into an object of the class. */
+    public static Object getJsonToClassObject(String json, Class<?> cls) {
+        return new com.google.gson.Gson().fromJson(json, cls);
+    }
+
     // documents
 
     // appointments
