@@ -45,7 +45,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -246,8 +246,10 @@ public class FirebaseChatTest {
     }
 
     @Test
-    public void chatReferenceIsTheSameForEitherOrder() {
-        assertEquals(Util.create_firebase_reference("9000000001", "9000000002", 681), Util.create_firebase_reference("9000000002", "9000000001", 681));
-        assertTrue(!Util.create_firebase_reference("9000000001", "9000000002", 681).equals(Util.create_firebase_reference("9000000001", "9000000003", 681)));
+    public void chatReferenceIsTheSameForEitherOrderOfTheTwoNumbers() {
+        String reference = Util.create_firebase_reference("9000000001", "9000000002", 681);
+        assertEquals(reference, Util.create_firebase_reference("9000000002", "9000000001", 681));
+        assertEquals(reference, Util.create_firebase_reference("+919000000002", "9000000001", 681));
+        assertNotEquals(reference, Util.create_firebase_reference("9000000001", "9000000003", 681));
     }
 }
