@@ -32,6 +32,9 @@ public class HomeActivity extends AppCompatActivity {
         add(R.string.home_voice_prescription, com.selnero.doctor.sixhundredninehundredfifteen.speech.MainVoiceActivity.class);
 
         // chat lists
+        add(R.string.home_patients, PatientList.class);
+        add(R.string.home_chat, FirebaseChat.class);
+        add(R.string.home_recent_chats, ChatUserListActivity.class);
 
         // push, database, notifications
         add(R.string.home_notifications, NotificationsActivity.class);
