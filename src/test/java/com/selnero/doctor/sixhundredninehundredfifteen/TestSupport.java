@@ -3,6 +3,7 @@ package com.selnero.doctor.sixhundredninehundredfifteen;
 import android.content.Context;
 import android.os.Looper;
 
+import com.selnero.doctor.sixhundredninehundredfifteen.database.TestDb;
 import com.selnero.doctor.sixhundredninehundredfifteen.network.WSInteraction;
 import com.selnero.doctor.sixhundredninehundredfifteen.utilities.AppPreferences;
 
@@ -26,6 +27,35 @@ public class TestSupport {
         BackendServer backend = new BackendServer(new Tables());
         WSInteraction.baseUrl = "http://127.0.0.1:" + backend.start(0) + "/ws/";
         return backend;
+    }
+
+    /**
+     * Puts back what the app keeps in static fields, which outlive each test (the sandbox's classes are
+     * reused): the shared AppGlobals fields as declared, a fresh local database and Firebase stand-in.
+     */
+    public static void reset() throws Exception {
+        AppGlobals.App_category = "";
+        AppGlobals.appointment_user_role = "";
+        AppGlobals.doctor_id = "";
+        AppGlobals.is_doctor = "";
+        AppGlobals.lab_role = "";
+        AppGlobals.lab_user_id = "";
+        AppGlobals.totalChatNotificationCount = 0;
+        AppGlobals.totalNotificationCount = 0;
+        AppGlobals.chat_ref = "";
+        AppGlobals.conferenceOnline = 0;
+        AppGlobals.isOnApp = false;
+        AppGlobals.from_notify_telemedicine = false;
+        AppGlobals.telemedicine_doctor_id = 0;
+        AppGlobals.Patient_list_tab = 0;
+        AppGlobals.advance_quick_appointment = "NO";
+        AppGlobals.quick_appointment = "NO";
+        AppGlobals.SHOW_RECEPTIONIST_TO_MANAGE_DOCTOR = "NO";
+        AppGlobals.filtercategory = 0;
+        AppGlobals.appoint_hide_tab = 0;
+        AppGlobals.hospital_doctor_number = "";
+        AppGlobals.staff_id = 0;
+        TestDb.reset();
     }
 
     public static void signIn(int roleId) {

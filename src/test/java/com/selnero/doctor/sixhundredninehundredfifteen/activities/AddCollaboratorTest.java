@@ -32,6 +32,7 @@ public class AddCollaboratorTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.reset();
         backend = StaffManagementTest.seeded();
         screen = Robolectric.buildActivity(AddCollaborator.class).setup().get();
         list = (ListView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);

@@ -49,9 +49,9 @@ public class ChatUserListActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.reset();
         backend = TestSupport.startBackend();
         TestSupport.signIn(5);
-        FirebaseChatTest.clearChats();
         user("9000000011", "Asha");
         user("9000000012", "Ravi");
         JsonObject other = user("9000000013", "Not mine");

@@ -42,6 +42,7 @@ public class DoctorCircleTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.reset();
         backend = StaffManagementTest.seeded();
     }
 

@@ -21,8 +21,6 @@ import com.selnero.doctor.sixhundredninehundredfifteen.AppGlobals;
 import com.selnero.doctor.sixhundredninehundredfifteen.R;
 import com.selnero.doctor.sixhundredninehundredfifteen.TestSupport;
 import com.selnero.doctor.sixhundredninehundredfifteen.database.ChatDao;
-import com.selnero.doctor.sixhundredninehundredfifteen.database.DatabaseMgr;
-import com.selnero.doctor.sixhundredninehundredfifteen.database.OfflineMessages;
 import com.selnero.doctor.sixhundredninehundredfifteen.datamodels.ChatModel;
 import com.selnero.doctor.sixhundredninehundredfifteen.firebasechat.firebaseandroid.MainActivity;
 import com.selnero.doctor.sixhundredninehundredfifteen.firebasechat.firebaseandroid.util.Util;
@@ -56,9 +54,9 @@ public class FirebaseChatTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.reset();
         backend = TestSupport.startBackend();
         TestSupport.signIn(5);
-        clearChats();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         row("staff", "9000000031", "Meena", "YES");
@@ -118,13 +116,6 @@ public class FirebaseChatTest {
         row.addProperty("show_chat_icon", chat);
         row.addProperty("firebase_token", "tok" + mobile);
         backend.tables.table(table).add(row);
-    }
-
-    /** Empties the stored chats, which the database singleton keeps from test to test. */
-    static void clearChats() {
-        DatabaseMgr database = DatabaseMgr.getInstance(RuntimeEnvironment.getApplication());
-        database.clearDbTable(ChatDao.TABLE_NAME);
-        database.clearDbTable(OfflineMessages.TABLE_NAME);
     }
 
     static void unread(String reference, int rows) {

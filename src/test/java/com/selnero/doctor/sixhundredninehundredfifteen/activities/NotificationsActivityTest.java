@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.selnero.doctor.sixhundredninehundredfifteen.R;
 import com.selnero.doctor.sixhundredninehundredfifteen.TestSupport;
 import com.selnero.doctor.sixhundredninehundredfifteen.database.ChatDao;
-import com.selnero.doctor.sixhundredninehundredfifteen.database.TestDb;
 import com.selnero.doctor.sixhundredninehundredfifteen.datamodels.ChatModel;
 import com.selnero.doctor.sixhundredninehundredfifteen.firebasechat.firebaseandroid.MainActivity;
 
@@ -33,7 +32,7 @@ public class NotificationsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestDb.reset();
+        TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
         TestSupport.signIn(5);
         add("SELNERO_CHANNEL", "SELNERO_CHANNEL", "Channel post", 0);

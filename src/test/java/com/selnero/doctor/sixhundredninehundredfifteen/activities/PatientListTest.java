@@ -30,6 +30,7 @@ public class PatientListTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.reset();
         backend = TestSupport.startBackend();
         TestSupport.signIn(5);
         subscriber(TestSupport.MOBILE, "USER");

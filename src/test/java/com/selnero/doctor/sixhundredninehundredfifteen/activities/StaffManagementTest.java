@@ -81,6 +81,7 @@ public class StaffManagementTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.reset();
         backend = seeded();
         AppGlobals.advance_quick_appointment = "NO";
         AppGlobals.quick_appointment = "NO";

@@ -39,6 +39,7 @@ public class AppointmentBreakTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.reset();
         backend = TestSupport.startBackend();
         for (int day = 1; day <= 7; day++) {
             JsonObject row = new JsonObject();

@@ -53,6 +53,7 @@ public class AppointmentHistoryTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.reset();
         backend = TestSupport.startBackend();
         TestSupport.signIn(5);
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()

@@ -30,6 +30,7 @@ public class BookingPagersTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.reset();
         backend = TestSupport.startBackend();
         insert("doctors", "doctor_name", "Dr Asha Rao", "education", "MBBS", "year", "12", "month", "1", "profile_photo", "");
         insert("services", "doctor_id", "1", "service_name", "Consultation", "service_amount", "500",

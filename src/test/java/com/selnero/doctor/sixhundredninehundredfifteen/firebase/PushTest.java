@@ -22,7 +22,6 @@ import com.selnero.doctor.sixhundredninehundredfifteen.activities.SignUpActivity
 import com.selnero.doctor.sixhundredninehundredfifteen.database.ChatDao;
 import com.selnero.doctor.sixhundredninehundredfifteen.database.NotificationDao;
 import com.selnero.doctor.sixhundredninehundredfifteen.database.OfflineMessages;
-import com.selnero.doctor.sixhundredninehundredfifteen.database.TestDb;
 import com.selnero.doctor.sixhundredninehundredfifteen.datamodels.ChatModel;
 import com.selnero.doctor.sixhundredninehundredfifteen.videocall.activity.VideoActivity;
 
@@ -55,7 +54,7 @@ public class PushTest {
 
     @Before
     public void setUp() throws Exception {
-        TestDb.reset();
+        TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
         TestSupport.signIn(5);
         AppGlobals.chat_ref = "";

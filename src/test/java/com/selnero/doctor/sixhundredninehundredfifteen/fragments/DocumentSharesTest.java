@@ -39,6 +39,7 @@ public class DocumentSharesTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.reset();
         backend = TestSupport.startBackend();
         TestSupport.signIn(1);
     }
