@@ -369,9 +369,9 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
                             final_action = list_data.get(j).getKey_action();
                             break;
                         } else if (main_speech_command_list.get(i).getKey_name().equalsIgnoreCase("key_value")) {
-                            // A value phrase such as "Twice A Day" also sets is_title, so it is
-                            // handled by the title branch below rather than reported as unknown.
-                            is_title = true;
+                            // A value phrase such as "Twice A Day" is content for the current title,
+                            // handled by the title branch below; before any title it is unknown.
+                            is_title = title_key != null;
                             key_value_found = 1;
                             break;
                         } else if (main_speech_command_list.get(i).getKey_name().equalsIgnoreCase("key_function")) {

@@ -191,6 +191,10 @@ public class MainVoiceActivityTest {
         assertEquals("Value Not Found!", ShadowToast.getTextOfLatestToast());
         say("hello there");
         assertEquals("'hello there' Command Not Found!", ShadowToast.getTextOfLatestToast());
+        // a value phrase before any title is unknown too, and makes no section without a title
+        say("twice a day");
+        assertEquals("'twice a day' Command Not Found!", ShadowToast.getTextOfLatestToast());
+        say("hello there");
         assertEquals(Collections.emptyList(), shownList());
     }
 
