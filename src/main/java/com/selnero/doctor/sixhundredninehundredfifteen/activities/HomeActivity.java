@@ -9,6 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.selnero.doctor.sixhundredninehundredfifteen.R;
+import com.selnero.doctor.sixhundredninehundredfifteen.clipboard.ClipboardActivity;
+import com.selnero.doctor.sixhundredninehundredfifteen.speech.MainVoiceActivity;
+import com.selnero.doctor.sixhundredninehundredfifteen.tabmodule.TabActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +29,10 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         // smart pen
-        add(R.string.home_smart_pen, com.selnero.doctor.sixhundredninehundredfifteen.clipboard.ClipboardActivity.class);
+        add(R.string.home_smart_pen, ClipboardActivity.class);
 
         // voice prescription
-        add(R.string.home_voice_prescription, com.selnero.doctor.sixhundredninehundredfifteen.speech.MainVoiceActivity.class);
+        add(R.string.home_voice_prescription, MainVoiceActivity.class);
 
         // chat lists
         add(R.string.home_patients, PatientList.class);
@@ -51,7 +54,7 @@ public class HomeActivity extends AppCompatActivity {
         add(R.string.home_collaborators, AddCollaborator.class);
 
         // tab module
-        add(R.string.home_tab_module, com.selnero.doctor.sixhundredninehundredfifteen.tabmodule.TabActivity.class);
+        add(R.string.home_tab_module, TabActivity.class);
 
         ListView list = findViewById(R.id.screens);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
