@@ -30,7 +30,6 @@ public class BackendServer {
     public BackendServer(Tables tables) {
         this.tables = tables;
         InviteHandlers.register(this);
-        // each area registers its commands here
 
         // push, database, notifications
 
