@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -220,15 +219,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
             holder.call.setVisibility(View.GONE);
         }
 
-        // The listener reads the row's current adapter position at touch time, so it follows the row
-        // after removals above it. It returns false, so the touch is not consumed.
-        holder.call.setOnTouchListener(new View.OnTouchListener() {
+        // The listener reads the row's current adapter position at tap time, so it follows the row
+        // after removals above it.
+        holder.call.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 Util.call(mContext, list.get(holder.getAdapterPosition()).getShare_with_mobile());
-                return false;
             }
         });
     }

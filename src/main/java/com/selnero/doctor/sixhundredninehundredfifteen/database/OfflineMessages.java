@@ -44,6 +44,8 @@ public class OfflineMessages {
         values.put("isOpen", isOpen);
         values.put("doctor_id", doctor_id);
         values.put("patient_id", patient_id);
+        // one row per conversation and database child key: a message copied again replaces its row
+        databaseMgr.deleteTableRow(TABLE_NAME, "chat_reference=? AND firebase_key=?", new String[]{chat_reference, firebase_key});
         return databaseMgr.insertInDB(TABLE_NAME, values);
     }
 

@@ -8,7 +8,7 @@ public class UnshareListModel {
     private int id;
     private String name;
     private String share_with_mobile;
-    private String is_app_available = "";
+    private String is_app_available;
     private String firebase_token;
 
     public int getId() {

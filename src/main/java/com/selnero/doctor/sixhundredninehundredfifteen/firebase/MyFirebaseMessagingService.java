@@ -819,7 +819,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             com.selnero.doctor.sixhundredninehundredfifteen.firebasechat.firebaseandroid.model.ChatModel modelChat = data.getValue(com.selnero.doctor.sixhundredninehundredfifteen.firebasechat.firebaseandroid.model.ChatModel.class);
                             if (modelChat.getMsgToStatus().equalsIgnoreCase("NO")) {
                                 // Writing "YES" removes the entry from the query's result set, so
-                                // the listener fires again without it and it is not copied twice.
+                                // the listener fires again without it; the later entries of this
+                                // snapshot are copied there too, and their local rows replaced.
                                 data.getRef().child("msgToStatus").setValue("YES");
                                 modelChat.setMsgToStatus("YES");
                                 modelChat.setMsg_from_status("TRUE");

@@ -418,6 +418,12 @@ public class ContactListFragment extends Fragment implements WSEventListener {
                     holder.call.setVisibility(View.GONE);
                 }
             }
+            holder.call.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    com.selnero.doctor.sixhundredninehundredfifteen.utilities.Util.call(context, data.get(position).getContact());
+                }
+            });
 
             holder.unreadcount.setVisibility(View.GONE);
             holder.txtName.setText(data.get(position).getName());

@@ -381,9 +381,8 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
                             key_title_found = 1;
                             break;
                         } else if (main_speech_command_list.get(i).getKey_name().equalsIgnoreCase("key_title")) {
-                            // is_title is a field and is never cleared here, so once any title or
-                            // value phrase has been heard, later plain speech is treated as
-                            // prescription content.
+                            // is_title is a field and is never cleared here, so once any title has
+                            // been heard, later plain speech is treated as prescription content.
                             is_title = true;
                             break;
                         }
@@ -525,15 +524,14 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
                     if (key_value_found != 0) {
                         findKeyOfValue();
                     }
-                    replaceValueString(result);
-                    breakByCommand(result);
+                    replaceValueString(final_value);
+                    breakByCommand(final_value);
                 }
                 // is_break stops the same text being added twice after breakByCommand or a Next
                 // has already added it. It is cleared here for the next utterance.
                 if (!is_break) {
-                    // title_key may still be null if no title has been spoken yet.
-                    // generateVoiceBasedPrescription calls equalsIgnoreCase on it only when the
-                    // list is not empty.
+                    // This branch runs only once a title has been spoken, so title_key names
+                    // the current title.
                     generateVoiceBasedPrescription(title_key, final_value);
                     callFinalMethod();
                 } else {

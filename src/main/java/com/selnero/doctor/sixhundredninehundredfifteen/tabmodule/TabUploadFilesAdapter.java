@@ -61,6 +61,7 @@ public class TabUploadFilesAdapter extends RecyclerView.Adapter<TabUploadFilesAd
         ArrayList<String> filepaths_original = new ArrayList<>();
         ArrayList<String> filepaths_pic = new ArrayList<>();
         ArrayList<String> filepaths_pdf = new ArrayList<>();
+        ArrayList<String> template_ids = new ArrayList<>();
 
 
         ArrayList<String> pdf_files_list = new ArrayList<>();
@@ -87,6 +88,7 @@ public class TabUploadFilesAdapter extends RecyclerView.Adapter<TabUploadFilesAd
                 } else if (extension.equalsIgnoreCase("png")) {
                     filepaths_pic.add(files_path.get(i));
                     filepaths_original.add(files_path_print.get(i));
+                    template_ids.add(data.get(position).getPrescription_data().get(i));
                 }
             }
         }
@@ -96,7 +98,7 @@ public class TabUploadFilesAdapter extends RecyclerView.Adapter<TabUploadFilesAd
         if(filepaths_pic.size()==0){
             is_notify = true;
         }else {
-            TabUploadFilesSubAdapter tabUploadFilesSubAdapter = new TabUploadFilesSubAdapter(context, filepaths_original, filepaths_pic, data.get(position).getPrescription_data(), tabActivity, data.get(position).getFolder_id(), data.get(position).getPrescription_id(),TabUploadFilesAdapter.this);
+            TabUploadFilesSubAdapter tabUploadFilesSubAdapter = new TabUploadFilesSubAdapter(context, filepaths_original, filepaths_pic, template_ids, tabActivity, data.get(position).getFolder_id(), data.get(position).getPrescription_id(),TabUploadFilesAdapter.this);
             holder.offline_files_item_recycle.setAdapter(tabUploadFilesSubAdapter);
             is_notify = false;
         }

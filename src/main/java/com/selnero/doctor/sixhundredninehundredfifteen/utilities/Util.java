@@ -1,15 +1,28 @@
 package com.selnero.doctor.sixhundredninehundredfifteen.utilities;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v4.app.NotificationCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -18,14 +31,37 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.selnero.doctor.sixhundredninehundredfifteen.AppGlobals;
 import com.selnero.doctor.sixhundredninehundredfifteen.R;
+import com.selnero.doctor.sixhundredninehundredfifteen.activities.NotificationsActivity;
+import com.selnero.doctor.sixhundredninehundredfifteen.activities.ZoomActivity;
 import com.selnero.doctor.sixhundredninehundredfifteen.adapters.ChooserArrayAdapter;
+import com.selnero.doctor.sixhundredninehundredfifteen.database.OfflineMessages;
+import com.selnero.doctor.sixhundredninehundredfifteen.datamodels.Contact;
+import com.selnero.doctor.sixhundredninehundredfifteen.firebase.Message;
+import com.selnero.doctor.sixhundredninehundredfifteen.tabmodule.TabDataModal;
+import com.wacom.bootstrap.lib.InvalidLicenseException;
+import com.wacom.bootstrap.lib.LicenseBootstrap;
+import com.wacom.cdl.InkDevice;
+import com.wacom.cdl.InkDeviceInfo;
+import com.wacom.cdl.callbacks.ConnectionCallback;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static helpers shared by the screens.
@@ -149,25 +185,24 @@ public class Util {
      * Posts the push as a system notification that opens the notifications screen; a chat keeps one
      * notification per conversation. The list holds the pushes of this run, counted on the notification.
      */
-    public static void generateNotification(Context context, com.selnero.doctor.sixhundredninehundredfifteen.firebase.Message message,
-                                            ArrayList<com.selnero.doctor.sixhundredninehundredfifteen.firebase.Message> messages) {
-        android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    public static void generateNotification(Context context, Message message, ArrayList<Message> messages) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String channelId = "notifications";
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new android.app.NotificationChannel(channelId,
-                    context.getString(R.string.notification_channel), android.app.NotificationManager.IMPORTANCE_HIGH));
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(channelId,
+                    context.getString(R.string.notification_channel), NotificationManager.IMPORTANCE_HIGH));
         }
-        Intent intent = new Intent(context, com.selnero.doctor.sixhundredninehundredfifteen.activities.NotificationsActivity.class);
+        Intent intent = new Intent(context, NotificationsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        android.app.PendingIntent open = android.app.PendingIntent.getActivity(context, 0, intent,
-                android.app.PendingIntent.FLAG_UPDATE_CURRENT | (android.os.Build.VERSION.SDK_INT >= 23 ? android.app.PendingIntent.FLAG_IMMUTABLE : 0));
-        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context, channelId)
+        PendingIntent open = PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(isEmptyString(message.getTitle()) ? message.getTitle() : context.getString(R.string.app_name))
                 .setContentText(message.getMessage())
-                .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(message.getMessage()))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message.getMessage()))
                 .setNumber(messages.size())
-                .setDefaults(android.app.Notification.DEFAULT_ALL)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(open);
         int id = message.getFlag().equalsIgnoreCase("FCHAT") ? message.getChat_notification_id() : (int) (System.currentTimeMillis() % Integer.MAX_VALUE);
@@ -184,15 +219,15 @@ public class Util {
         context.sendBroadcast(intent);
     }
 
-    public static java.util.Calendar toCalendar(java.util.Date date) {
-        java.util.Calendar calendar = java.util.Calendar.getInstance();
+    public static Calendar toCalendar(Date date) {
+        Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar;
     }
 
     /** The time VIDEO_CALL_MINUTES after the given one, in the given format. */
-    public static String addNMinutesToTime(java.util.Calendar calendar, java.text.SimpleDateFormat format) {
-        calendar.add(java.util.Calendar.MINUTE, VIDEO_CALL_MINUTES);
+    public static String addNMinutesToTime(Calendar calendar, SimpleDateFormat format) {
+        calendar.add(Calendar.MINUTE, VIDEO_CALL_MINUTES);
         return format.format(calendar.getTime());
     }
 
@@ -201,22 +236,22 @@ public class Util {
                                          com.selnero.doctor.sixhundredninehundredfifteen.firebasechat.firebaseandroid.model.ChatModel model,
                                          String chat_reference, String unique_msg_id, String msg_from_status, String msgToStatus,
                                          String message_status, String firebase_key, String isOpen, String doctor_id, String patient_id) {
-        com.selnero.doctor.sixhundredninehundredfifteen.database.OfflineMessages.getInstance(context).add_message(date_time,
-                new com.google.gson.Gson().toJson(model), chat_reference, unique_msg_id, msg_from_status, msgToStatus,
+        OfflineMessages.getInstance(context).add_message(date_time,
+                new Gson().toJson(model), chat_reference, unique_msg_id, msg_from_status, msgToStatus,
                 message_status, firebase_key, isOpen, doctor_id, patient_id);
     }
 
     // chat lists
 
     /** The device's phone contacts (name and number) that the selection admits; needs READ_CONTACTS. */
-    public static ArrayList<com.selnero.doctor.sixhundredninehundredfifteen.datamodels.Contact> getAllContacts(android.content.ContentResolver resolver, String selection) {
-        ArrayList<com.selnero.doctor.sixhundredninehundredfifteen.datamodels.Contact> contacts = new ArrayList<>();
-        android.database.Cursor cursor = resolver.query(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                new String[]{android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER},
-                selection, null, android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
+    public static ArrayList<Contact> getAllContacts(ContentResolver resolver, String selection) {
+        ArrayList<Contact> contacts = new ArrayList<>();
+        Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
+                selection, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                contacts.add(new com.selnero.doctor.sixhundredninehundredfifteen.datamodels.Contact(cursor.getString(0), cursor.getString(1)));
+                contacts.add(new Contact(cursor.getString(0), cursor.getString(1)));
             }
             cursor.close();
         }
@@ -225,7 +260,7 @@ public class Util {
 
     /** The JSON text read into an object of the class. */
     public static Object getJsonToClassObject(String json, Class<?> cls) {
-        return new com.google.gson.Gson().fromJson(json, cls);
+        return new Gson().fromJson(json, cls);
     }
 
     // documents
@@ -243,10 +278,10 @@ public class Util {
             return date;
         }
         try {
-            java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.ENGLISH);
-            java.util.Date day = in.parse(parts[0] + "-" + parts[parts.length - 2] + "-" + parts[parts.length - 1]);
-            return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(day);
-        } catch (java.text.ParseException e) {
+            SimpleDateFormat in = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            Date day = in.parse(parts[0] + "-" + parts[parts.length - 2] + "-" + parts[parts.length - 1]);
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day);
+        } catch (ParseException e) {
             return date;
         }
     }
@@ -256,27 +291,27 @@ public class Util {
      * Shows the image of the url full-size (ZoomActivity). The callers give no title and no local copy.
      */
     public static void showFullImage(String url, ImageView imageView, Context context, String title, Uri localCopy) {
-        Intent intent = new Intent(context, com.selnero.doctor.sixhundredninehundredfifteen.activities.ZoomActivity.class);
+        Intent intent = new Intent(context, ZoomActivity.class);
         intent.putExtra("TYPE", "IMAGE");
         intent.putExtra("IMAGE", url);
         context.startActivity(intent);
     }
 
     // smart pen
-    private static android.app.Dialog reconnectionDialog;
+    private static Dialog reconnectionDialog;
 
     /** Installs the pen SDK's licence from where the app keeps it (assets/license.lic); none is shipped. */
     public static void clipboardLicense(Context context) {
         try {
             InputStream in = context.getAssets().open("license.lic");
-            java.io.ByteArrayOutputStream license = new java.io.ByteArrayOutputStream();
+            ByteArrayOutputStream license = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 license.write(buffer, 0, n);
             }
             in.close();
-            com.wacom.bootstrap.lib.LicenseBootstrap.initLicense(context, license.toByteArray());
+            LicenseBootstrap.initLicense(context, license.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,27 +323,27 @@ public class Util {
         if (!isEmptyString(json)) {
             return;
         }
-        final com.wacom.cdl.InkDeviceInfo info = new com.google.gson.Gson().fromJson(json, com.wacom.cdl.InkDeviceInfo.class);
+        final InkDeviceInfo info = new Gson().fromJson(json, InkDeviceInfo.class);
         try {
-            com.wacom.cdl.InkDevice inkDevice = com.selnero.doctor.sixhundredninehundredfifteen.AppGlobals.Instance.createInkDeviceClient(info);
-            com.selnero.doctor.sixhundredninehundredfifteen.AppGlobals.Instance.subscribeForEvents(context);
-            com.selnero.doctor.sixhundredninehundredfifteen.AppGlobals.Instance.subscribeForAlerts(context);
+            InkDevice inkDevice = AppGlobals.Instance.createInkDeviceClient(info);
+            AppGlobals.Instance.subscribeForEvents(context);
+            AppGlobals.Instance.subscribeForAlerts(context);
             ReconnectionDialog(context, true, "Device Reconnect", "Reconnecting to your pen...");
-            inkDevice.connect(info, new byte[]{0x00, 0x00, 0x00, 0x00, 0x00, 0x00}, new com.wacom.cdl.callbacks.ConnectionCallback() {
+            inkDevice.connect(info, new byte[]{0x00, 0x00, 0x00, 0x00, 0x00, 0x00}, new ConnectionCallback() {
                 @Override
                 public void onConnected() {
-                    com.selnero.doctor.sixhundredninehundredfifteen.AppGlobals.saved_info = info;
+                    AppGlobals.saved_info = info;
                     ReconnectionDialog(context, false, "Device Reconnect", "");
                 }
             });
-        } catch (com.wacom.bootstrap.lib.InvalidLicenseException e) {
+        } catch (InvalidLicenseException e) {
             e.printStackTrace();
         }
     }
 
     /** Shows (show true) or closes (false) the dialog telling that the pen is being reconnected. */
     public static void ReconnectionDialog(final Context context, final boolean show, final String title, final String msg) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (reconnectionDialog != null && reconnectionDialog.isShowing()) {
@@ -331,12 +366,12 @@ public class Util {
     public static final String TAB_PRINT_PDF = "tab_print.pdf";
 
     /** Writes the offline prescription groups back to the store. */
-    public static void tab_prescription_file(ArrayList<com.selnero.doctor.sixhundredninehundredfifteen.tabmodule.TabDataModal> data, Context context) {
+    public static void tab_prescription_file(ArrayList<TabDataModal> data, Context context) {
         try {
-            java.io.FileWriter writer = new java.io.FileWriter(new File(context.getFilesDir(), TAB_PRESCRIPTION_STORE));
-            writer.write(new com.google.gson.Gson().toJson(data));
+            FileWriter writer = new FileWriter(new File(context.getFilesDir(), TAB_PRESCRIPTION_STORE));
+            writer.write(new Gson().toJson(data));
             writer.close();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -346,20 +381,20 @@ public class Util {
      * file, another one gets its own); null when there is no bitmap. The Uri is the file's bare path,
      * which ImageView.setImageURI decodes straight from the file.
      */
-    public static Uri getImageUri(Context context, Bitmap bitmap, android.content.ContentResolver contentResolver) {
+    public static Uri getImageUri(Context context, Bitmap bitmap, ContentResolver contentResolver) {
         if (bitmap == null) {
             return null;
         }
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         File file = new File(context.getCacheDir(), "preview_" + bitmap.getWidth() + "x" + bitmap.getHeight()
-                + "_" + Integer.toHexString(java.util.Arrays.hashCode(pixels)) + ".png");
+                + "_" + Integer.toHexString(Arrays.hashCode(pixels)) + ".png");
         if (!file.exists()) {
             try {
-                java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+                FileOutputStream out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -368,18 +403,18 @@ public class Util {
 
     /** Makes the PDF that TabActivity.PrintFile prints: one page per image that decodes. */
     public static void createPdf(ArrayList<String> imagePaths, Context context) {
-        android.graphics.pdf.PdfDocument document = new android.graphics.pdf.PdfDocument();
+        PdfDocument document = new PdfDocument();
         for (String path : imagePaths) {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             if (bitmap != null) {
-                android.graphics.pdf.PdfDocument.Page page = document.startPage(new android.graphics.pdf.PdfDocument.PageInfo
+                PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo
                         .Builder(bitmap.getWidth(), bitmap.getHeight(), document.getPages().size() + 1).create());
                 page.getCanvas().drawBitmap(bitmap, 0, 0, null);
                 document.finishPage(page);
             }
         }
         try {
-            java.io.FileOutputStream out = new java.io.FileOutputStream(new File(context.getCacheDir(), TAB_PRINT_PDF));
+            FileOutputStream out = new FileOutputStream(new File(context.getCacheDir(), TAB_PRINT_PDF));
             document.writeTo(out);
             out.close();
         } catch (Exception e) {

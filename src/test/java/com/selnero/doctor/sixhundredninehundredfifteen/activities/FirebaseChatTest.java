@@ -217,6 +217,8 @@ public class FirebaseChatTest {
         assertEquals("Live Chat", ((TextView) row(list, 0).findViewById(R.id.chattitle)).getText().toString());
         assertEquals("9000000011", ((TextView) row(list, 0).findViewById(R.id.designation)).getText().toString());
         assertEquals("Invite", ((TextView) row(list, 2).findViewById(R.id.chattitle)).getText().toString());
+        row(list, 0).findViewById(R.id.call).performClick();
+        assertEquals("tel:9000000011", shadowOf(chat).getNextStartedActivity().getDataString());
 
         ((EditText) chat.findViewById(R.id.edtsearch)).setText("BOB");
         list = chat.findViewById(R.id.lvcontactlist);

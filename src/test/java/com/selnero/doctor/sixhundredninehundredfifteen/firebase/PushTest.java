@@ -198,6 +198,8 @@ public class PushTest {
         conversation.child("m1").setValue(chat("hello", "NO", TestSupport.MOBILE));
         conversation.child("m2").setValue(chat("theirs", "NO", "111"));
         conversation.child("m3").setValue(chat("old", "YES", TestSupport.MOBILE));
+        conversation.child("m5").setValue(chat("are you there", "NO", TestSupport.MOBILE));
+        conversation.child("m6").setValue(chat("bye", "NO", TestSupport.MOBILE));
         String[] fchat = {"flag", "FCHAT", "module_type", "CHAT", "firebase_reference", ref, "from_number", "111",
                 "to_number", TestSupport.MOBILE, "message", "Asha-hello"};
         push(fchat);
@@ -206,11 +208,11 @@ public class PushTest {
         assertEquals("YES", read(ref + "/m1/msgToStatus"));
         assertEquals("NO", read(ref + "/m2/msgToStatus"));
         OfflineMessages offline = OfflineMessages.getInstance(app);
-        assertEquals(1, offline.get_row_with_limit(ref, 0, 10, "0", "0").size());
-        assertTrue(offline.get_row_with_limit(ref, 0, 10, "0", "0").get(0).getMessage_string().contains("\"hello\""));
+        assertEquals(3, offline.get_row_with_limit(ref, 0, 10, "0", "0").size());
+        assertTrue(offline.get_row_with_limit(ref, 0, 10, "0", "0").get(2).getMessage_string().contains("\"hello\""));
         conversation.child("m4").setValue(chat("later", "NO", TestSupport.MOBILE));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, offline.get_row_with_limit(ref, 0, 10, "0", "0").size());
+        assertEquals(4, offline.get_row_with_limit(ref, 0, 10, "0", "0").size());
 
         assertEquals(2, ChatDao.getInstance(app).getUnReadCount(ref));
         assertEquals(1, posted().size());

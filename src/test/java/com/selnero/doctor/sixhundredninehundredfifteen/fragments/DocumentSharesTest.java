@@ -28,6 +28,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,10 +192,15 @@ public class DocumentSharesTest {
 
         unshare(mine, 0);
         // before the reply reloads the list, Ravi's row (bound at 1) is now at 0
-        row(mine, 0, R.id.call).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // one tap, one call
+        View call = row(mine, 0, R.id.call);
+        call.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        call.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9000000004", dial.getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -210,6 +210,11 @@ public class MainVoiceActivityTest {
         say("delete line 3");
         assertEquals(Arrays.asList("1", "Symptoms", "2", "1. Fever",
                 "3", "Medicine", "4", "1. Paracetamol 1 - 1 after food"), shownList());
+
+        // plain speech: value phrases are replaced before a title word inside splits it (spaces kept)
+        say("with water thrice a day advice rest");
+        assertEquals(Arrays.asList("1", "Symptoms", "2", "1. Fever", "3", "Medicine",
+                "4", "1. Paracetamol 1 - 1 after food with water 1 - 1 - 1 ", "5", "Advice", "6", "1.  rest"), shownList());
     }
 
     @Test

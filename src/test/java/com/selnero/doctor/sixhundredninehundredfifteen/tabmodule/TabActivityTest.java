@@ -300,7 +300,10 @@ public class TabActivityTest {
 
     @Test
     public void uploadStoresTheSelectedFilesWhichLeaveTheOfflineList() throws Exception {
-        final TabActivity tab = offline(TabActivity.class, group("Asha Rao", "F-101", false, "a1", "a2"), group("Ravi Kumar", "F-202", false, "b1"));
+        // Ravi's group is missing its first file: b1 is shown first and keeps its own template
+        JsonObject ravi = group("Ravi Kumar", "F-202", false, "b0", "b1");
+        new File(dir, "b0.png").delete();
+        final TabActivity tab = offline(TabActivity.class, group("Asha Rao", "F-101", false, "a1", "a2"), ravi);
         click(tab, 0, 1, R.id.item_selected);
         click(tab, 1, 0, R.id.item_selected);
         tab.offline_dialog.findViewById(R.id.offline_upload).performClick();
@@ -309,6 +312,7 @@ public class TabActivityTest {
         JsonObject a2 = backend.tables.find("tab_prescriptions", "file_name", "a2.png");
         assertEquals("F-101", a2.get("folder_id").getAsString());
         assertEquals("t-a2", a2.get("template_id").getAsString());
+        assertEquals("t-b1", backend.tables.find("tab_prescriptions", "file_name", "b1.png").get("template_id").getAsString());
         assertEquals(TestSupport.MOBILE, a2.get("doctor_mobile").getAsString());
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(dir, "a2.png").toPath()),
                 java.util.Base64.getDecoder().decode(a2.get("file").getAsString())));
