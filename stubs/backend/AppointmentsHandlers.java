@@ -3,7 +3,9 @@
  * member's or doctor's seven days: staff_id, day 1 = Monday .. 7, status OPEN/CLOSED), "staff_breaks"
  * (staff_id, appointment_day_time_id = the day's id, time_from, time_to), "appointments" (one row per
  * appointment, dates "yyyy-MM-dd", times "hh:mm AM"), "slots" (doctor_id, address_id, slot),
- * "appointment_reminders", "doctors", "services" and "addresses" (doctor_id) for booking.
+ * "appointment_reminders", "services" and "addresses" (doctor_id) for booking, with the doctor's row of
+ * "doctors" (HospitalHandlers' table, keyed by doctor_id; its booking fields doctor_name, year, month,
+ * profile_photo).
  */
 package backend;
 
@@ -226,7 +228,7 @@ public class AppointmentsHandlers {
             if (doctor.isEmpty() && appointment != null) {
                 doctor = str(appointment, "doctor_id");
             }
-            JsonObject profile = tables.find("doctors", "id", doctor);
+            JsonObject profile = tables.find("doctors", "doctor_id", doctor);
             if (profile == null) {
                 return Reply.fail("Doctor not found");
             }

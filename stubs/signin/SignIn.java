@@ -2,14 +2,17 @@
  * Stand-in for the app's sign-in, which is not among these files: when the app starts, it writes each value
  * that sign-in would have stored and that is not there yet, read from user.properties beside this file: the
  * signed-in user in the app's preferences (AppPreferences: mobile_no, role_id, user_name) and, prefixed
- * "MyPrefs.", the "MyPrefs" keys that screens read before anything writes them. Without the file (the app not
- * started from this project's folder) it does nothing.
+ * "MyPrefs.", the "MyPrefs" keys that screens read before anything writes them. The account values that
+ * sign-in loads into AppGlobals (prefixed "AppGlobals.": doctor_id, quick_appointment,
+ * advance_quick_appointment) are set at each start. Without the file (the app not started from this project's
+ * folder) it does nothing.
  */
 package signin;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.selnero.doctor.sixhundredninehundredfifteen.AppGlobals;
 import com.selnero.doctor.sixhundredninehundredfifteen.utilities.AppPreferences;
 
 import java.io.File;
@@ -40,6 +43,9 @@ public class SignIn {
         SharedPreferences.Editor myPrefsEditor = myPrefs.edit();
         for (String key : settings.stringPropertyNames()) {
             String value = settings.getProperty(key);
+            if (key.startsWith("AppGlobals.")) {
+                continue;
+            }
             if (key.startsWith("MyPrefs.")) {
                 if (!myPrefs.contains(key.substring(8))) {
                     myPrefsEditor.putString(key.substring(8), value);
@@ -52,6 +58,9 @@ public class SignIn {
                 }
             }
         }
+        AppGlobals.doctor_id = settings.getProperty("AppGlobals.doctor_id", AppGlobals.doctor_id);
+        AppGlobals.quick_appointment = settings.getProperty("AppGlobals.quick_appointment", AppGlobals.quick_appointment);
+        AppGlobals.advance_quick_appointment = settings.getProperty("AppGlobals.advance_quick_appointment", AppGlobals.advance_quick_appointment);
         userEditor.commit();
         myPrefsEditor.commit();
     }

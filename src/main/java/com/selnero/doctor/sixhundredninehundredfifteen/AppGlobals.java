@@ -1,7 +1,29 @@
 package com.selnero.doctor.sixhundredninehundredfifteen;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.selnero.doctor.sixhundredninehundredfifteen.clipboard.ClipboardActivity;
+import com.selnero.doctor.sixhundredninehundredfifteen.speech.SpeechDelegate;
+import com.wacom.bootstrap.lib.InvalidLicenseException;
+import com.wacom.cdl.InkDevice;
+import com.wacom.cdl.InkDeviceFactory;
+import com.wacom.cdl.InkDeviceInfo;
+import com.wacom.cdl.callbacks.AlertsCallback;
+import com.wacom.cdl.callbacks.EventCallback;
+import com.wacom.cdl.enums.AlertType;
+import com.wacom.cdl.enums.InkDeviceEvent;
+import com.wacom.cdl.enums.UserAction;
+
+import signin.SignIn;
 
 /**
  * The app's Application: holds the static state that the screens, adapters and services share.
@@ -10,7 +32,7 @@ public class AppGlobals extends Application {
 
     public static AppGlobals Instance;
 
-    // signed-in user and app settings (refreshed from "MyPrefs" by the push service)
+    // signed-in user and app settings (read from "MyPrefs" at start and by the push service)
     public static String App_category = "";
     public static String appointment_user_role = "";
     public static String doctor_id = "";
@@ -42,8 +64,12 @@ public class AppGlobals extends Application {
         super.onCreate();
         Instance = this;
         // the signed-in user (stand-in) and the chat database
-        signin.SignIn.signInIfNeeded(this);
-        mFirebaseDatabaseReference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference();
+        SignIn.signInIfNeeded(this);
+        // the settings of the signed-in account, as the push service refreshes them
+        SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        App_category = sharedpreferences.getString("APP_CATEGORY", App_category);
+        appointment_user_role = sharedpreferences.getString("appointment_user_role", appointment_user_role);
+        mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference();
     }
 
     /** The string of that resource, in the app's current language. */
@@ -52,44 +78,34 @@ public class AppGlobals extends Application {
     }
 
     // push, database, notifications
-    public static com.google.firebase.database.DatabaseReference mFirebaseDatabaseReference;
-    public static android.support.v4.app.NotificationCompat.Builder mBuilder;
-    public static android.app.NotificationManager notificationManager;
-
-    // chat lists
-
-    // documents
-
-    // appointments
-
-    // hospital, circle, collaborators
+    public static DatabaseReference mFirebaseDatabaseReference;
+    public static NotificationCompat.Builder mBuilder;
+    public static NotificationManager notificationManager;
 
     // smart pen
-    public static com.wacom.cdl.InkDeviceInfo saved_info;
+    public static InkDeviceInfo saved_info;
     public static int device_count = 0;
     public static int cut_from = 0;
     public static String permission_for = "";
     public static String retrieve_pen_data = "";
     public static int retrieve_count = 0;
     public static boolean clipboard_gps_flag = false;
-    private com.wacom.cdl.InkDevice inkDevice;
+    private InkDevice inkDevice;
 
     /** Creates the client of the pen; refused (InvalidLicenseException) unless the SDK's licence is valid. */
-    public com.wacom.cdl.InkDevice createInkDeviceClient(com.wacom.cdl.InkDeviceInfo info)
-            throws com.wacom.bootstrap.lib.InvalidLicenseException {
-        inkDevice = com.wacom.cdl.InkDeviceFactory.createClient(this, info);
+    public InkDevice createInkDeviceClient(InkDeviceInfo info) throws InvalidLicenseException {
+        inkDevice = InkDeviceFactory.createClient(this, info);
         return inkDevice;
     }
 
     /** When the pen asks for its button to be tapped to confirm the pairing, the pen screen shows that step. */
     public void subscribeForEvents(Context context) {
-        inkDevice.subscribe(new com.wacom.cdl.callbacks.EventCallback() {
+        inkDevice.subscribe(new EventCallback() {
             @Override
-            public void onEvent(com.wacom.cdl.enums.InkDeviceEvent event, Object value) {
-                final com.selnero.doctor.sixhundredninehundredfifteen.clipboard.ClipboardActivity screen =
-                        com.selnero.doctor.sixhundredninehundredfifteen.clipboard.ClipboardActivity.instance;
-                if (event == com.wacom.cdl.enums.InkDeviceEvent.EXPECTED_USER_ACTION
-                        && value == com.wacom.cdl.enums.UserAction.TAP_BUTTON_TO_CONFIRM_CONNECTION && screen != null) {
+            public void onEvent(InkDeviceEvent event, Object value) {
+                final ClipboardActivity screen = ClipboardActivity.instance;
+                if (event == InkDeviceEvent.EXPECTED_USER_ACTION
+                        && value == UserAction.TAP_BUTTON_TO_CONFIRM_CONNECTION && screen != null) {
                     screen.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -103,10 +119,10 @@ public class AppGlobals extends Application {
 
     /** Shows the pen's alerts (low battery, connection lost). */
     public void subscribeForAlerts(final Context context) {
-        inkDevice.subscribe(new com.wacom.cdl.callbacks.AlertsCallback() {
+        inkDevice.subscribe(new AlertsCallback() {
             @Override
-            public void onAlert(final com.wacom.cdl.enums.AlertType alert) {
-                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            public void onAlert(final AlertType alert) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         com.selnero.doctor.sixhundredninehundredfifteen.utilities.Util.showCenteredToast(context, "Pen: " + alert);
@@ -117,8 +133,8 @@ public class AppGlobals extends Application {
     }
 
     // voice prescription
-    public static com.selnero.doctor.sixhundredninehundredfifteen.speech.SpeechDelegate speechDelegate;
-    public static android.graphics.Typeface fontTypeface;
+    public static SpeechDelegate speechDelegate;
+    public static Typeface fontTypeface;
     public static float speech_pres_title_font_size = 15f;
     public static float speech_pres_sub_item_font_size = 12f;
     public static int voice_pres_top_margin = 0;

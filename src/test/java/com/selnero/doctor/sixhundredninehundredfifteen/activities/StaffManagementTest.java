@@ -2,6 +2,7 @@ package com.selnero.doctor.sixhundredninehundredfifteen.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,6 +16,7 @@ import com.selnero.doctor.sixhundredninehundredfifteen.Appointment.New_Quick_App
 import com.selnero.doctor.sixhundredninehundredfifteen.Appointment.New_Quick_Appointment_Setting;
 import com.selnero.doctor.sixhundredninehundredfifteen.R;
 import com.selnero.doctor.sixhundredninehundredfifteen.TestSupport;
+import com.selnero.doctor.sixhundredninehundredfifteen.appointments.BookingPagersTest;
 import com.selnero.doctor.sixhundredninehundredfifteen.firebasechat.firebaseandroid.MainActivity;
 import com.selnero.doctor.sixhundredninehundredfifteen.network.WSInteraction;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,9 +48,9 @@ public class StaffManagementTest {
     private StaffManagement screen;
     private RecyclerView list;
 
-    /** The stand-in with the area's seed rows, and the staff screen once its list has arrived. */
+    /** The stand-in with the project's seed rows, and a signed-in user. */
     static BackendServer seeded() throws Exception {
-        BackendServer backend = new BackendServer(Tables.load(new File("stubs/backend/seed/hospital.json")));
+        BackendServer backend = new BackendServer(Tables.load(new File("stubs/backend/seed")));
         WSInteraction.baseUrl = "http://127.0.0.1:" + backend.start(0) + "/ws/";
         TestSupport.signIn(5);
         return backend;
@@ -225,5 +228,23 @@ public class StaffManagementTest {
         assertEquals(New_Quick_Appointment_Setting.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(4, AppGlobals.staff_id);
         assertTrue(AppGlobals.hospital_doctor_number.equals("9000000014"));
+    }
+
+    @Test
+    public void atStartBookOpensTheBookingPagersWithThatDoctorsServicesAndPlaces() throws Exception {
+        // the app's start: the signed-in account's role and appointment settings
+        RuntimeEnvironment.getApplication().onCreate();
+        screen = Robolectric.buildActivity(StaffManagement.class).setup().get();
+        list = screen.findViewById(R.id.staff_list);
+        waitForCount(4);
+        click(0, R.id.crdmain);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.llbook).getVisibility());
+        click(0, R.id.llbook);
+
+        Appointment_activity booking = BookingPagersTest.open(shadowOf(screen).getNextStartedActivity());
+        ViewPager services = booking.findViewById(R.id.service_pager);
+        assertEquals(2, services.getAdapter().getCount());
+        assertEquals("Dr Anil Sharma", BookingPagersTest.text(services, R.id.doctor_name));
+        assertEquals("City Clinic", BookingPagersTest.text((ViewPager) booking.findViewById(R.id.address_pager), R.id.place));
     }
 }

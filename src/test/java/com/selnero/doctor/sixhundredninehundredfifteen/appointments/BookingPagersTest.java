@@ -32,7 +32,7 @@ public class BookingPagersTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         backend = TestSupport.startBackend();
-        insert("doctors", "doctor_name", "Dr Asha Rao", "education", "MBBS", "year", "12", "month", "1", "profile_photo", "");
+        insert("doctors", "doctor_id", "1", "doctor_name", "Dr Asha Rao", "education", "MBBS", "year", "12", "month", "1", "profile_photo", "");
         insert("services", "doctor_id", "1", "service_name", "Consultation", "service_amount", "500",
                 "service_validity_time", "7", "show_fees", "YES");
         insert("services", "doctor_id", "1", "service_name", "Vaccination", "service_amount", "800",
@@ -66,11 +66,11 @@ public class BookingPagersTest {
         throw new AssertionError("no page shown");
     }
 
-    private static String text(ViewPager pager, int id) throws Exception {
+    public static String text(ViewPager pager, int id) throws Exception {
         return ((TextView) page(pager).findViewById(id)).getText().toString();
     }
 
-    private static Appointment_activity open(Intent intent) throws Exception {
+    public static Appointment_activity open(Intent intent) throws Exception {
         final Appointment_activity screen = Robolectric.buildActivity(Appointment_activity.class, intent).setup().get();
         TestSupport.waitFor(() -> ((ViewPager) screen.findViewById(R.id.address_pager)).getAdapter() != null);
         return screen;
