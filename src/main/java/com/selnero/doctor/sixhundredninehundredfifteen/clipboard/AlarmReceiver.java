@@ -91,6 +91,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                 live.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(live);
                 cancelAlarm(context);
+                // Fired once, at its slot's time: armed again for that time tomorrow.
+                setAlarm(context, "" + cal.get(Calendar.HOUR_OF_DAY), "" + cal.get(Calendar.MINUTE), requestCode);
             }
             else{
 
@@ -100,6 +102,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                 live.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(live);
                 cancelAlarm(context);
+                setAlarm(context, "" + cal.get(Calendar.HOUR_OF_DAY), "" + cal.get(Calendar.MINUTE), requestCode);
             }
 
         } else {
@@ -111,8 +114,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
             // Only the pre-M path adds the "Alarm" extra.
             live.putExtra("Alarm","Alarm");
             context.startActivity(live);
-            // On a fresh receiver instance alarmMgr is null, so this only disables the boot
-            // receiver; the alarm itself is not cancelled here.
+            // On a fresh receiver instance alarmMgr is null, so this changes nothing: the alarm
+            // repeats daily and the boot receiver stays enabled.
             cancelAlarm(context);
 
         }
@@ -221,6 +224,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         // hour must be 0–23 in 24-hour form and both strings numeric, or parseInt throws.
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hour));
         calendar.set(Calendar.MINUTE, Integer.parseInt(minitue));
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
@@ -228,8 +233,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
             // at 08:00 tomorrow.
             if (calendar.before(Calendar.getInstance())) {
                 AlarmManager.AlarmClockInfo alarmClockInfo1 = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis() + (1000 * 60 * 60 * 24), alarmIntent);
-                // setAlarmClock fires once; on M and above the alarm does not repeat daily, unlike
-                // the setRepeating branch.
+                // setAlarmClock fires once; onReceive arms it again for the next day, as the
+                // setRepeating branch repeats daily.
                 alarmMgr.setAlarmClock(alarmClockInfo1,alarmIntent);
             } else {
                 AlarmManager.AlarmClockInfo alarmClockInfo1 = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), alarmIntent);
@@ -250,20 +255,20 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     }
 
     /**
-     * Cancels only the alarm created through this same instance; also disables the boot receiver
-     * for all schedules.
+     * Cancels only the alarm created through this same instance, and then disables the boot
+     * receiver for all schedules; with no alarm of its own it changes nothing.
      */
     public void  cancelAlarm(Context context) {
 
 
         if (alarmMgr!=null) {
             alarmMgr.cancel(alarmIntent);
+
+            ComponentName receiver = new ComponentName(context, BootReceiver.class);
+            PackageManager pm = context.getPackageManager();
+
+            pm.setComponentEnabledSetting(receiver,  PackageManager.COMPONENT_ENABLED_STATE_DISABLED,  PackageManager.DONT_KILL_APP);
         }
-
-        ComponentName receiver = new ComponentName(context, BootReceiver.class);
-        PackageManager pm = context.getPackageManager();
-
-        pm.setComponentEnabledSetting(receiver,  PackageManager.COMPONENT_ENABLED_STATE_DISABLED,  PackageManager.DONT_KILL_APP);
 
     }
 }

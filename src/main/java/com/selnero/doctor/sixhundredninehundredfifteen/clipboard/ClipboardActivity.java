@@ -53,8 +53,8 @@ public class ClipboardActivity extends AppCompatActivity {
     private static final int STATE_CONNECTING = 1;
     private static final int STATE_CONNECTED = 2;
     /**
-     * Moves SCANNING, then CONNECTING on list click, then CONNECTED in the connect callback;
-     * clicks are ignored unless scanning.
+     * Moves SCANNING, then CONNECTING on list click, then CONNECTED in the connect callback, or
+     * back to SCANNING when connecting fails; clicks are ignored unless scanning.
      */
     private int state;
     RelativeLayout loader_layout, select_device_layout;
@@ -165,8 +165,8 @@ public class ClipboardActivity extends AppCompatActivity {
     }
 
     /**
-     * Creates the device client, subscribes for events and alerts, then connects; license failures
-     * are logged and leave state at CONNECTING.
+     * Creates the device client, subscribes for events and alerts, then connects; license and
+     * connect failures are logged and set state back to SCANNING, so another list click retries.
      */
     public void startInkDevice(InkDeviceInfo inkDeviceInfo, final Context context) {
         try {
@@ -201,10 +201,12 @@ public class ClipboardActivity extends AppCompatActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                state = STATE_SCANNING;
             }
         } catch (InvalidLicenseException e) {
             // The license is invalid, expired or otherwise unusable
             e.printStackTrace();
+            state = STATE_SCANNING;
         }
 
     }
@@ -279,6 +281,9 @@ public class ClipboardActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (inkDeviceScanner != null) {
+            inkDeviceScanner.stop();
+        }
         instance = null;
     }
 

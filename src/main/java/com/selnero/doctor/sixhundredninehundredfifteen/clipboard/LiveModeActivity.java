@@ -22,8 +22,8 @@ import java.util.Arrays;
 
 /**
  * Live mode of the pen: the pages it captured, kept in the "clipboard" folder of the app's files, as a
- * strip of attachments with a large preview; also sets the time the pen's pages are next retrieved
- * (the alarm fires once). The alarm opens it with "permission_for" and "scheduled".
+ * strip of attachments with a large preview; also sets the time of day the pen's pages are retrieved
+ * (the alarm fires daily). The alarm opens it with "permission_for" and "scheduled".
  */
 public class LiveModeActivity extends AppCompatActivity {
 
