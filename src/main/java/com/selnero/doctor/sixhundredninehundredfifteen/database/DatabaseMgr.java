@@ -33,9 +33,8 @@ public class DatabaseMgr {
      *
      * @return DatabaseMgr is returned
      */
-    public static DatabaseMgr getInstance(Context context) {
-        // The check is not synchronized, so two threads arriving first could each build an
-        // instance; the later assignment wins.
+    public static synchronized DatabaseMgr getInstance(Context context) {
+        // Synchronized, so two threads arriving first share one instance.
         if (dbObj == null) {
             dbObj = new DatabaseMgr();
             // A null logger makes init create its own, tagged "Database".
@@ -131,6 +130,7 @@ public class DatabaseMgr {
                 // this one in its place.
                 ret = dbObj.sqLiteDb.insertWithOnConflict(tabName, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             } catch (Exception e) {
+                Log.v("insertInDB()", "Exception is : " + e);
             }
         }
         return ret;
@@ -150,11 +150,11 @@ public class DatabaseMgr {
                         return 0;
                     }
                     try {
-                        sqLiteDb.insert(tab_name.getTableName(),
-                                null, cv_details);
-                        // ret counts rows attempted without an exception; insert reports failure
-                        // by returning -1, which is not checked, so such rows are still counted.
-                        ret++;
+                        // ret counts rows written; insert reports a failed row by returning -1.
+                        if (sqLiteDb.insert(tab_name.getTableName(),
+                                null, cv_details) != -1) {
+                            ret++;
+                        }
                     } catch (Exception ex) {
                         if (Logger.IS_INTERNAL_RELEASE) {
                             logger.error("Databse::insertInDB:: exception::  " + ex);

@@ -590,8 +590,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
                 } else if (flag.equalsIgnoreCase("CUSTOM_MESSAGE")) {
                     // The message is stored only for ALL, or for ADMIN when the role id is 5, or
-                    // for USER when the role id is 1. The dialog is opened in every case, and
-                    // shows whatever message is stored in preferences.
+                    // for USER when the role id is 1, and the dialog is opened only then; it
+                    // shows the message stored in preferences.
                     String showto = remoteMessage.getData().get("show_message_to");
                     if (showto.equalsIgnoreCase("ALL")) {
                         SharedPreferences.Editor editor1 = sharedpreferences.edit();
@@ -608,6 +608,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         editor1.putString("CUSTOM_MESSAGE", remoteMessage.getData().get("message"));
                         editor1.putString("SHOW_CUSTOM_MESSAGE_TO", remoteMessage.getData().get("show_message_to"));
                         editor1.commit();
+                    } else {
+                        return;
                     }
                     registerReceiver(custom_message, new IntentFilter("custom_message"));
                     sendCustomMessage();
@@ -670,7 +672,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         AppGlobals.mBuilder.setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText(m.getModule_title())
-                .setBadgeIconType(R.drawable.ic_launcher)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .setWhen(System.currentTimeMillis())
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(m.getModule_title()))
