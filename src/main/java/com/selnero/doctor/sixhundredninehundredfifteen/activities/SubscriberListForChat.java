@@ -121,8 +121,8 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                             searchList.add(subscriberList.get(i));
                         }
                     }
-                    // A row that matches on both mobile and username is added twice.
-                    if (subscriberList.get(i).getUsername() != null) {
+                    // A row whose mobile has already matched is not added again for its username.
+                    if (subscriberList.get(i).getUsername() != null && !searchList.contains(subscriberList.get(i))) {
                         if (subscriberList.get(i).getUsername().toString().toLowerCase().contains(str.toLowerCase().subSequence(0, textlength))) {
                             searchList.add(subscriberList.get(i));
                         }
@@ -174,6 +174,9 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
     @Override
     public void onWSResultEvent(NetworkResponse networkResponse) {
         Util.dimissProDialog();
+        if (!isAdded()) {
+            return;
+        }
         try {
             // The header count is read from the raw JSON before success is checked. If
             // total_subscriber is missing or the body is not JSON, the JSONException is logged and
@@ -227,14 +230,13 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                         subscriberList.addAll(tempdetaillists.subList(initailCount, initailCount + 20));
                         initailCount = initailCount + 20;
                         int newLastCount = initailCount;
-                        // This notifies a change at one position, initailCount - 19, with the list
-                        // as payload. It does not notify an insertion of the new range.
-                        recyclerView.getAdapter().notifyItemChanged(newLastCount - 19, subscriberList);
+                        recyclerView.getAdapter().notifyItemRangeInserted(oldsubList, 20);
                     } else if (previousTotal > 0 && previousTotal < 20) {
+                        int oldsubList = subscriberList.size();
                         subscriberList.addAll(tempdetaillists.subList(initailCount, initailCount + previousTotal));
-                        initailCount = initailCount + 20;
+                        initailCount = initailCount + previousTotal;
                         int newLastCount = initailCount;
-                        recyclerView.getAdapter().notifyItemChanged(newLastCount - 19, subscriberList);
+                        recyclerView.getAdapter().notifyItemRangeInserted(oldsubList, previousTotal);
                     }
                 }
             }

@@ -274,10 +274,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
                     if (contactlist.get(i).getContact() != null && contactlist.get(i).getContact().toString().toLowerCase().contains(str.toLowerCase().subSequence(0, textLength))) {
 
                         searchList.add(contactlist.get(i));
-                    }
-                    // Checked separately from the number, so a contact matching both is added
-                    // twice and shows as two rows.
-                    if (contactlist.get(i).getName() != null && contactlist.get(i).getName().toString().toLowerCase().contains(str.toLowerCase().subSequence(0, textLength))) {
+                    } else if (contactlist.get(i).getName() != null && contactlist.get(i).getName().toString().toLowerCase().contains(str.toLowerCase().subSequence(0, textLength))) {
 
                         searchList.add(contactlist.get(i));
                     }

@@ -137,11 +137,7 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                     // plain contains check.
                     if (subscriberList.get(i).getMobile() != null && subscriberList.get(i).getMobile().toString().toLowerCase().contains(name.toLowerCase().subSequence(0, textLength))) {
                         searchList.add(subscriberList.get(i));
-                    }
-
-                    // This check runs independently of the mobile check above, so a row whose
-                    // number and name both match is added twice.
-                    if (subscriberList.get(i).getUsername() != null && subscriberList.get(i).getUsername().toString().toLowerCase().contains(name.toLowerCase().subSequence(0, textLength))) {
+                    } else if (subscriberList.get(i).getUsername() != null && subscriberList.get(i).getUsername().toString().toLowerCase().contains(name.toLowerCase().subSequence(0, textLength))) {
                         searchList.add(subscriberList.get(i));
                     }
                 }
@@ -235,14 +231,15 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                         subscriberList.addAll(templist.subList(initailCount, initailCount + 20));
                         initailCount = initailCount + 20;
 
-                        recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        // The list shown may be the search results, which the added rows leave
+                        // as they are, so the adapter rebinds whatever it shows.
+                        recyclerView.getAdapter().notifyDataSetChanged();
                     } else if (remainingMessage > 0 && remainingMessage < 20) {
-                        // Example: with 45 rows held and initailCount 40, rows 40 to 44 are added.
-                        // initailCount still moves up by 20, to 60, so the next slice starts at
-                        // index 60.
+                        // Example: with 45 rows held and initailCount 40, rows 40 to 44 are added
+                        // and initailCount becomes 45, so the next slice starts at index 45.
                         subscriberList.addAll(templist.subList(initailCount, initailCount + remainingMessage));
-                        initailCount = initailCount + 20;
-                        recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        initailCount = initailCount + remainingMessage;
+                        recyclerView.getAdapter().notifyDataSetChanged();
                     }
                 }
             }

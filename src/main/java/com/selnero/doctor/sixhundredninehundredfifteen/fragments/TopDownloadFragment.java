@@ -111,12 +111,12 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                     if (subscriberList.get(i).getMobile() != null) {
                         // The search text is lower-cased and matched as a substring of both mobile
                         // and username. A row that matches both fields is added to searchList
-                        // twice.
+                        // once.
                         if ((subscriberList.get(i).getMobile().toString().toLowerCase().contains(s.toLowerCase().subSequence(0, textlength)))) {
                             searchList.add(subscriberList.get(i));
                         }
                     }
-                    if (subscriberList.get(i).getUsername() != null) {
+                    if (subscriberList.get(i).getUsername() != null && !searchList.contains(subscriberList.get(i))) {
                         if ((subscriberList.get(i).getUsername().toString().toLowerCase().contains(s.toLowerCase().subSequence(0, textlength)))) {
                             searchList.add(subscriberList.get(i));
                         }
@@ -168,6 +168,9 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
     @Override
     public void onWSResultEvent(NetworkResponse response) {
         Util.dimissProDialog();
+        if (!isAdded()) {
+            return;
+        }
         try {
             // The subscriber total is read from the raw response body before the success check, so
             // the tab count updates even when the call reports failure. A missing or malformed
@@ -222,13 +225,13 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                         list.addAll(tempdetaillist1.subList(initailCount, initailCount + 20));
                         subscriberList.addAll(list);
                         initailCount = initailCount + 20;
-                        recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        recyclerView.getAdapter().notifyItemRangeInserted(currentlastindex, list.size());
                     } else if ((tempsize) > 0 && (tempsize) < 20) {
                         int currentlastindex = subscriberList.size();
                         list.addAll(tempdetaillist1.subList(initailCount, initailCount + (tempsize)));
                         subscriberList.addAll(list);
-                        initailCount = initailCount + 20;
-                        recyclerView.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        initailCount = initailCount + (tempsize);
+                        recyclerView.getAdapter().notifyItemRangeInserted(currentlastindex, list.size());
                     }
                 }
             }

@@ -195,17 +195,28 @@ public class FirebaseChatTest {
         EditText search = chat.findViewById(R.id.edtsearch);
         search.setText("patient");
         assertEquals(19, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 300);
-        while (((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() < 10) {
-            list.scrollBy(0, 10);
-        }
+        scrollTo(list, 10);
         TestSupport.waitFor(() -> requests.size() == 3);
         assertEquals("patient", requests.get(2).get("search").getAsString());
         assertEquals(1, requests.get(2).get("offset").getAsInt());
         search.setText("");
         // the page of rows matching "patient" (Patient 20..24) was added
         assertEquals(25, list.getAdapter().getItemCount());
+        // after that short page more subscribers join: the next page's rows (40..45) are added too
+        for (int i = 25; i < 45; i++) {
+            row("subscribers", String.valueOf(9100000000L + i), "Patient " + i, "YES");
+        }
+        scrollTo(list, 20);
+        TestSupport.waitFor(() -> requests.size() == 4);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 31);
+    }
+
+    private static void scrollTo(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        while (((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() < position) {
+            list.scrollBy(0, 10);
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selnero.doctor.sixhundredninehundredfifteen.activities;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -58,11 +60,11 @@ public class PatientListTest {
         backend.stop();
     }
 
-    private void scrollToTen(final RecyclerView list, final int rows) throws Exception {
+    private void scrollTo(final RecyclerView list, int position, final int rows) throws Exception {
         host.findViewById(list == patients ? R.id.tab_patients : R.id.tab_users).performClick();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 300);
-        while (((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() < 10) {
+        while (((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() < position) {
             list.scrollBy(0, 10);
         }
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == rows);
@@ -73,19 +75,40 @@ public class PatientListTest {
         assertEquals(" (25)", host.count.getText().toString());
         assertEquals(" (26)", host.tabcount.getText().toString());
         assertEquals(20, patients.getAdapter().getItemCount());
-        scrollToTen(patients, 25);
-        scrollToTen(users, 26);
+        scrollTo(patients, 10, 25);
+        scrollTo(users, 10, 26);
+        // after those short pages more subscribers join: the next page's rows are shown too
+        for (int i = 25; i < 45; i++) {
+            subscriber(String.valueOf(9100000000L + i), "PATIENT");
+            subscriber(String.valueOf(9200000000L + i), "USER");
+        }
+        scrollTo(patients, 20, 30);
+        scrollTo(users, 20, 32);
     }
 
     @Test
     public void reloadFromTheFirstPagePagesAgain() throws Exception {
-        scrollToTen(patients, 25);
-        scrollToTen(users, 26);
+        scrollTo(patients, 10, 25);
+        scrollTo(users, 10, 26);
         ((SubscriberListForChat) host.getSupportFragmentManager().findFragmentById(R.id.patients)).getsubscriberList(0, "");
         ((TopDownloadFragment) host.getSupportFragmentManager().findFragmentById(R.id.users)).getsubscriberList(0, "");
         TestSupport.waitFor(() -> patients.getAdapter().getItemCount() == 20 && users.getAdapter().getItemCount() == 20);
-        scrollToTen(patients, 25);
-        scrollToTen(users, 26);
+        scrollTo(patients, 10, 25);
+        scrollTo(users, 10, 26);
+    }
+
+    @Test
+    public void aReplyAfterTheListHasGoneIsDropped() throws Exception {
+        for (int id : new int[]{R.id.patients, R.id.users}) {
+            Fragment list = host.getSupportFragmentManager().findFragmentById(id);
+            if (list instanceof SubscriberListForChat) {
+                ((SubscriberListForChat) list).getsubscriberList(0, "");
+            } else {
+                ((TopDownloadFragment) list).getsubscriberList(0, "");
+            }
+            host.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
+            TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
