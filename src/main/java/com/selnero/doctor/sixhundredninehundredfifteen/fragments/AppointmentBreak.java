@@ -671,6 +671,9 @@ public class AppointmentBreak extends Fragment implements WSEventListener {
 
         // dismiss progress
         Util.dimissProDialog();
+        if (!isAdded()) {
+            return;
+        }
 
         // Both an edit success and any failure move the pager to page 4. A failed get therefore
         // leaves this page without showing data.
@@ -778,6 +781,9 @@ public class AppointmentBreak extends Fragment implements WSEventListener {
         JSONObject total_object = new JSONObject();
         JSONArray jsonSunArray = new JSONArray();
         JSONArray jsonArray = new JSONArray();
+        if (breaksList.isEmpty()) {
+            return;
+        }
 
         try {
 
@@ -787,8 +793,8 @@ public class AppointmentBreak extends Fragment implements WSEventListener {
                 for (int i = 0; i < mondayinnerBreaksList.size(); i++) {
                     JSONObject appo_man = new JSONObject();
                     // Every break of a day carries that day's appointment_day_time_id from
-                    // breaksList. Saving therefore needs a completed get response first, or
-                    // breaksList.get() throws.
+                    // breaksList. Saving therefore needs a completed get response first, and
+                    // nothing is sent until one has filled breaksList.
                     appo_man.put("appointment_day_time_id", breaksList.get(0).getAppointment_day_time_id());
                     appo_man.put("time_from", mondayinnerBreaksList.get(i).getTime_from());
                     appo_man.put("time_to", mondayinnerBreaksList.get(i).getTime_to());

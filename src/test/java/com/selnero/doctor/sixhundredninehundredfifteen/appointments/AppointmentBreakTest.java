@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.Reply;
 
 import static org.junit.Assert.assertEquals;
 
@@ -51,10 +52,14 @@ public class AppointmentBreakTest {
         addBreak(1, "01:00 PM", "02:00 PM");
         addBreak(1, "05:00 PM", "05:30 PM");
         addBreak(3, "11:00 AM", "11:15 AM");
+        open();
+        TestSupport.waitFor(() -> fragment.mondayinnerBreaksList.size() == 2);
+    }
+
+    private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentAddStaff.class).putExtra("ID", 5);
         AppointmentAddStaff activity = Robolectric.buildActivity(AppointmentAddStaff.class, intent).setup().get();
         fragment = (AppointmentBreak) activity.getSupportFragmentManager().getFragments().get(0);
-        TestSupport.waitFor(() -> fragment.mondayinnerBreaksList.size() == 2);
     }
 
     @After
@@ -120,5 +125,23 @@ public class AppointmentBreakTest {
             saved.add(b.get("appointment_day_time_id").getAsString() + " " + b.get("time_from").getAsString() + "-" + b.get("time_to").getAsString());
         }
         assertEquals("[1 05:00 PM-05:30 PM, 1 08:00 AM-08:00 PM, 2 09:15 AM-08:00 PM, 3 11:00 AM-11:15 AM]", saved.toString());
+    }
+
+    @Test
+    public void saveBeforeTheBreaksHaveLoadedSendsNothing() throws Exception {
+        backend.handle("get_appointment_staff_breaks", (request, tables) -> Reply.fail("Try again"));
+        open();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        view(R.id.mondayAdd).performClick();
+        view(R.id.saveDetail).performClick();
+        TestSupport.waitFor(() -> true);
+        assertEquals(3, backend.tables.table("staff_breaks").size());
+    }
+
+    @Test
+    public void aReplyAfterThePageHasGoneIsDropped() throws Exception {
+        view(R.id.saveDetail).performClick();
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
