@@ -74,7 +74,8 @@ class RecyclerAdapterFile extends RecyclerView.Adapter<RecyclerAdapterFile.Custo
 
     /**
      * Both the delete_share and send_chat_link_sms requests report here. The progress dialog is
-     * dismissed on every response, whether it succeeded or failed.
+     * dismissed on every response, whether it succeeded or failed. A refused unshare shows the
+     * server's message and reloads the list, which brings the removed row back.
      */
     @Override
     public void onWSResultEvent(NetworkResponse response) {
@@ -82,6 +83,9 @@ class RecyclerAdapterFile extends RecyclerView.Adapter<RecyclerAdapterFile.Custo
 
         if (response.isSuccess()) {
             response.action.equals("delete_share");
+        } else if (response.action.equals("delete_share") && fragment.isAdded()) {
+            Util.showCenteredToast(mContext, response.getMessage());
+            fragment.setsharedAdapter();
         }
 
 
@@ -288,8 +292,7 @@ class RecyclerAdapterFile extends RecyclerView.Adapter<RecyclerAdapterFile.Custo
                 // position refers to a different entry or is out of range.
                 unshaerfolder(list.get(pos).getId());
 
-                // The row is removed locally straight away. The server result does not decide
-                // whether it is removed.
+                // The row is removed locally straight away. A refused unshare reloads the list.
                 fragment.removeItem(pos);
                 dialog3.dismiss();
             }

@@ -70,10 +70,14 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
     @Override
     public void onWSResultEvent(NetworkResponse packet) {
         // Both delete_share and the chat-link SMS command report to this listener. So the progress
-        // dialog is dismissed for either response, whether or not it succeeded.
+        // dialog is dismissed for either response, whether or not it succeeded. A refused unshare
+        // shows the server's message and reloads the list, which brings the removed row back.
         Util.dimissProDialog();
         if (packet.isSuccess()) {
             packet.action.equals("delete_share");
+        } else if (packet.action.equals("delete_share") && fragment.isAdded()) {
+            Util.showCenteredToast(mContext, packet.getMessage());
+            fragment.setsharedAdapter();
         }
     }
 

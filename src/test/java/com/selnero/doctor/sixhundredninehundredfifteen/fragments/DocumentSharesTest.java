@@ -23,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import backend.Reply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,6 +162,22 @@ public class DocumentSharesTest {
         assertEquals("Ravi", files.list.get(0).getName());
         TestSupport.waitFor(() -> !stored(goneFolder) && !stored(goneFile));
         assertTrue(stored(keptFolder) && stored(keptFile));
+    }
+
+    @Test
+    public void aRefusedUnshareShowsTheReplyAndTheRowAgainInFolderAndFileTabs() throws Exception {
+        share("FOLDER", "Ravi", "9000000004", "NO");
+        share("FILE", "Asha", "9000000002", "YES");
+        backend.handle("delete_share", (request, tables) -> Reply.fail("Share is in use"));
+        open(new Intent().putExtra("FRAGID", 1));
+        final DocumentSharedFolderFrag folders = tab(DocumentSharedFolderFrag.class);
+        final DocumentSharedFileFrag files = tab(DocumentSharedFileFrag.class);
+
+        unshare(folders, 0);
+        unshare(files, 0);
+        assertEquals(0, folders.adapter.getItemCount() + files.adapter.getItemCount());
+        TestSupport.waitFor(() -> folders.adapter.getItemCount() == 1 && files.adapter.getItemCount() == 1);
+        assertEquals("Share is in use", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
