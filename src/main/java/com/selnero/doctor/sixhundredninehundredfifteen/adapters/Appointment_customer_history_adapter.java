@@ -302,12 +302,12 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                     item.setVisible(false);
                     item2.setVisible(false);
                 }
-                // This runs after the role branches, so it overrides them. A refund is offered
-                // whenever payment is not "Pending", even for roles that hid it above.
+                // This runs after the role branches. A pending payment hides the refund for every
+                // role; a paid one keeps it for the roles that offer it above (ADMIN and STAFF).
                 if ( data.get(position).getPayment_status().equalsIgnoreCase("Pending")){
                     item5.setVisible(false);
                 }else{
-                    item5.setVisible(true);
+                    item5.setVisible(appointment_user_role.equalsIgnoreCase("ADMIN") || appointment_user_role.equalsIgnoreCase("STAFF"));
                 }
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -721,9 +721,10 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                         time_slot_adpter();
                     }
                 }else {
+                    Toast.makeText(mContext, jobj1.optString("message"), Toast.LENGTH_SHORT).show();
                     // size() is never negative, so this check is always true once the list exists.
                     // On the first failed fetch time_slot_list and the dialog views may still be
-                    // null, and the resulting exception is swallowed.
+                    // null; the message above has shown, and the resulting exception is swallowed.
                     if(time_slot_list.size()>=0) {
                         slot_not_available.setVisibility(View.VISIBLE);
                         date_slot_view.setVisibility(View.GONE);
@@ -1017,7 +1018,6 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
         date_slot_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            token_number=time_slot_list.get(position).getQueue_number();
             TextView time=(TextView)v.findViewById(R.id.time_slot);
             String status=time_slot_list.get(position).getStatus();
             String select=time_slot_list.get(position).getSet_selected_slot();
@@ -1034,6 +1034,8 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                     // Not change status and multiple click not possible
                 }else{
                     last_selected_item=position;
+                    // the queue number goes with the slot time it belongs to
+                    token_number=time_slot_list.get(position).getQueue_number();
                     time_slot_list.get(position).setStatus("BOOKED");
                     time_slot_list.get(position).setSet_selected_slot("SELECTED");
                     timeSlotAdapter.notifyDataSetChanged();

@@ -147,6 +147,15 @@ public class AppointmentHistoryTest {
     @Test
     public void refundRemovesTheRowAndTheLastOneShowsTheEmptyView() throws Exception {
         JsonObject paid = appointment("11", "10:00 AM", "CLOSED", "SUCCESS");
+        // a role the menu offers no refund keeps it hidden on a paid appointment
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+                .putString("appointment_user_role", "USER").commit();
+        open("11", "1");
+        row(0, R.id.menu_icon).performClick();
+        assertFalse(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.refund).isVisible());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+                .putString("appointment_user_role", "ADMIN").commit();
         open("11", "1");
         menu(0, R.id.refund);
         yes();
@@ -192,24 +201,36 @@ public class AppointmentHistoryTest {
 
     @Test
     public void rescheduleThroughTheDialogStoresTheNewDayAndSlot() throws Exception {
-        for (String slot : new String[]{"10:00 AM", "10:30 AM", "11:00 AM"}) {
+        for (String slot : new String[]{"10:00 AM", "10:30 AM", "11:00 AM", "11:30 AM"}) {
             JsonObject row = new JsonObject();
             row.addProperty("doctor_id", "1");
             row.addProperty("address_id", "1");
             row.addProperty("slot", slot);
             backend.tables.insert("slots", row);
         }
+        // today 11:30 AM falls in the doctor's break
+        JsonObject today = new JsonObject();
+        today.addProperty("staff_id", "1");
+        today.addProperty("day", LocalDate.now().getDayOfWeek().getValue());
+        today.addProperty("status", "OPEN");
+        JsonObject pause = new JsonObject();
+        pause.addProperty("appointment_day_time_id", String.valueOf(backend.tables.insert("staff_days", today)));
+        pause.addProperty("time_from", "11:30 AM");
+        pause.addProperty("time_to", "12:00 PM");
+        backend.tables.insert("staff_breaks", pause);
         JsonObject mine = appointment("11", "10:00 AM", "BOOKED", "Pending");
         appointment("12", "10:30 AM", "BOOKED", "Pending");
         appointment("11", "09:00 AM", "CLOSED", "SUCCESS").addProperty("doctor_id", "2");
         open("11", "");
 
         // the appointment's own day: a booked slot can't be chosen, a free one is stored with that day
+        // and its queue number, which a later tap on a blocked slot leaves as it is
         Dialog dialog = rescheduleDialog(0, null);
         pickSlot(dialog, 1);
         dialog.findViewById(R.id.reschedule_button).performClick();
         assertEquals("Select a time slot", ShadowToast.getTextOfLatestToast());
         pickSlot(dialog, 2);
+        pickSlot(dialog, 3);
         dialog.findViewById(R.id.reschedule_button).performClick();
         TestSupport.waitFor(() -> text(0, R.id.time).equals("11:00 AM"));
         assertEquals(TODAY, mine.get("appointment_datetime").getAsString());
