@@ -359,6 +359,7 @@ public class DoctorCircleAdapter extends RecyclerView.Adapter<DoctorCircleAdapte
          * later on the callback.
          */
         private void profileDialog(String doctor_id) {
+            profile_photo = "";
             dialog3 = new Dialog(context);
             dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog3.setContentView(R.layout.hospital_profile);
@@ -388,8 +389,8 @@ public class DoctorCircleAdapter extends RecyclerView.Adapter<DoctorCircleAdapte
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // profile_photo is set only when a profile reply has been parsed. Tapping
-                    // before that reads a value that was never assigned.
+                    // profile_photo is emptied when the dialog is built and set once a profile
+                    // reply has been parsed; until then a tap does nothing.
                     if(!profile_photo.equalsIgnoreCase(""))
                     {
                         Util.showFullImage(profile_photo, image, context, "", null);

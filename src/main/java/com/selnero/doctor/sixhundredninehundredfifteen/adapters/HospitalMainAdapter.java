@@ -93,6 +93,9 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
             @Override
             protected Filter.FilterResults performFiltering(CharSequence search) {
                 String textSearched = search.toString();
+                // This runs on the filter's worker thread, so it leaves data alone: only
+                // publishResults, on the UI thread, swaps the list the adapter shows.
+                ArrayList<HospitalDoctorListModel> filtered;
 
                 // Because && binds tighter than ||, an empty search always restores the full list.
                 // "#" restores it only when filtercategory is 2, and any other "#" search is
@@ -105,7 +108,7 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
                     // mArrayList is the same list object the adapter was built with and is never
                     // modified. Filtering only swaps which list data points at, so the full list
                     // can always be restored.
-                    data = mArrayList;
+                    filtered = mArrayList;
                 } else {
                     ArrayList<HospitalDoctorListModel> listUser = new ArrayList<>();
                     for (HospitalDoctorListModel obj : mArrayList) {
@@ -141,12 +144,11 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
                         }
                     }
                     AppGlobals.filtercategory = 0;
-                    data = listUser;
+                    filtered = listUser;
                 }
                 FilterResults results = new FilterResults();
-                // The results carry the same list already assigned to data. publishResults assigns
-                // it again on the UI thread before notifying.
-                results.values = data;
+                // publishResults assigns the list to data on the UI thread before notifying.
+                results.values = filtered;
                 return results;
             }
 
@@ -304,7 +306,7 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
                     if (!data.get(position).getFirebase_token().equalsIgnoreCase("")) {
                         if (AppGlobals.appointment_user_role.equalsIgnoreCase("USER")) {
                             try {
-                                if (data.get(position).getShow_chat().equalsIgnoreCase("YES")) {
+                                if ("YES".equalsIgnoreCase(data.get(position).getShow_chat())) {
                                     // The chat reference is created before the chat screen opens,
                                     // keyed by both mobile numbers and the constant 681.
                                     com.selnero.doctor.sixhundredninehundredfifteen.firebasechat.firebaseandroid.util.Util.create_firebase_reference(AppPreferences.getInstance(context).getMobileNo(), data.get(position).getMobile(), 681);
@@ -377,7 +379,10 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
         mainStatus = "offline";
         // Only time lists with 1, 2 or 3 slots are displayed. A row is marked online if any shown
         // slot's status is "Online", ignoring case. With 4 or more slots, no slot is shown and the
-        // status stays offline.
+        // status stays offline. A recycled holder's slots are hidden first, so only this row's show.
+        holder.time.setVisibility(View.GONE);
+        holder.time2.setVisibility(View.GONE);
+        holder.time3.setVisibility(View.GONE);
         if (data.get(position).getTime_array().size() > 0) {
             ArrayList<HospitalTimeArray> timearray = new ArrayList<>();
             timearray = data.get(position).getTime_array();
@@ -646,6 +651,7 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
             // modelmain and dialog3 are adapter fields that the network callback reads, so opening
             // a second profile replaces the first one's target.
             modelmain = modelmain1;
+            profile_photo = "";
             dialog3 = new Dialog(context);
             dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog3.setContentView(R.layout.hospital_profile);
@@ -677,8 +683,8 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
                 @Override
                 public void onClick(View v) {
 
-                    // profile_photo is set only by a successful profile response. Tapping the
-                    // image before that reads a field that may not be set yet.
+                    // profile_photo is emptied when the dialog is built and set by a profile
+                    // response that parses; until then a tap does nothing.
                     if (!profile_photo.equalsIgnoreCase("")){
                         Util.showFullImage(profile_photo,image,context,"",null);
                     }

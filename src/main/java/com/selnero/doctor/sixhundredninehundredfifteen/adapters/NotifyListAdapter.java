@@ -118,8 +118,8 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.Vi
         });
 
         // This check stands apart from the if/else chain below. The chain has no "chat" branch, so
-        // a chat row keeps the messageus icon. Rows matching none of the listed types keep
-        // whatever icon the recycled view last had.
+        // a chat row keeps the messageus icon. Rows matching none of the listed types get the
+        // same messageus icon, as a new row shows, not the icon the recycled view last had.
         if (moduleType.equalsIgnoreCase("chat")) {
             holder.typeImage.setImageResource(R.drawable.messageus);
         }
@@ -151,6 +151,8 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.Vi
             holder.typeImage.setImageResource(R.drawable.renew);
         } else if (moduleType.equalsIgnoreCase("getUnreadModuleTypeCount")) {
             holder.typeImage.setImageResource(R.drawable.confreance_text_icon);
+        } else {
+            holder.typeImage.setImageResource(R.drawable.messageus);
         }
         holder.message.setText(data.get(position).getModule_title());
 

@@ -177,12 +177,12 @@ public class TabUploadFilesAdapter extends RecyclerView.Adapter<TabUploadFilesAd
                 //If there's nothing to filter on, return the original data for your list
                 String charString = charSequence.toString();
                 // An empty query restores the full list; otherwise matching is a case-insensitive
-                // substring test on patient name or folder id, e.g. "ab" matches "Abe".
+                // substring test on patient name or folder id, e.g. "ab" matches "Abe". This runs
+                // on the filter's worker thread, so data and tabActivity.offline_files_data are
+                // left alone here and swapped by publishResults, on the UI thread.
+                ArrayList<TabDataModal> filtered;
                 if (charString.isEmpty()) {
-                    data = mArrayList;
-                    // tabActivity.offline_files_data is kept pointing at the same list the adapter
-                    // shows, so the activity works on the visible rows.
-                    tabActivity.offline_files_data = mArrayList;
+                    filtered = mArrayList;
                 } else {
                     ArrayList<TabDataModal> filteredList = new ArrayList<>();
                     for (TabDataModal row : mArrayList) {
@@ -192,12 +192,11 @@ public class TabUploadFilesAdapter extends RecyclerView.Adapter<TabUploadFilesAd
                         }
                     }
 
-                    data = filteredList;
-                    tabActivity.offline_files_data = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = filtered;
                 return filterResults;
 
             }
@@ -205,7 +204,9 @@ public class TabUploadFilesAdapter extends RecyclerView.Adapter<TabUploadFilesAd
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Setting the flag here keeps an empty filter result from triggering the
-                // empty-list close in getItemCount.
+                // empty-list close in getItemCount. tabActivity.offline_files_data is kept
+                // pointing at the same list the adapter shows, so the activity works on the
+                // visible rows.
                 AppGlobals.close_data_dialog = 1;
                 data = (ArrayList<TabDataModal>) filterResults.values;
                 tabActivity.offline_files_data = (ArrayList<TabDataModal>) filterResults.values;

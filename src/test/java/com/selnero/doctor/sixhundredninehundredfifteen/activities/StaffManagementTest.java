@@ -101,6 +101,11 @@ public class StaffManagementTest {
         assertEquals("Anil Sharma", name(0));
         assertEquals("10:00 AM - 1:00 PM", ((TextView) row(list, 0).findViewById(R.id.time)).getText().toString());
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.t1).getVisibility());
+        // a holder bound to two slots and bound again for a doctor with one shows that one alone
+        RecyclerView.ViewHolder two = list.findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, two.itemView.findViewById(R.id.time2).getVisibility());
+        list.getAdapter().onBindViewHolder(two, 0);
+        assertEquals(View.GONE, two.itemView.findViewById(R.id.time2).getVisibility());
 
         EditText search = screen.findViewById(R.id.search);
         Spinner search_by = screen.findViewById(R.id.search_by);
@@ -131,6 +136,7 @@ public class StaffManagementTest {
         open("USER");
         click(3, R.id.llprofile);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edtName) != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edtName)).length() > 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Chitra Iyer", ((TextView) dialog.findViewById(R.id.edtName)).getText().toString());
