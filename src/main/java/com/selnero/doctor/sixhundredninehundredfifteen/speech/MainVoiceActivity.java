@@ -34,8 +34,8 @@ import com.selnero.doctor.sixhundredninehundredfifteen.activities.RecyclerItemCl
 import com.selnero.doctor.sixhundredninehundredfifteen.utilities.Constants;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -812,6 +812,11 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
             for (int i = 0; i < prescription_main_list.size(); i++) {
                 if (title.equalsIgnoreCase(prescription_main_list.get(i).getKey_name())) {
                     is_title_found = true;
+                    // A title whose lines were all deleted takes the text as its new first line.
+                    if (prescription_main_list.get(i).getKey_list().size() == 0) {
+                        nextCommand(title, value);
+                        break;
+                    }
                     String old_value = prescription_main_list.get(i).getKey_list()
                             .get(prescription_main_list.get(i).getKey_list().size() - 1).getKey_value() + " " + value;
                     prescription_main_list.get(i).getKey_list()
@@ -831,8 +836,9 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
                 prescription_main_list.add(speechDataModel);
             }
         } else {
-            // The first title reuses the prescription_sub_list field as its line list; later
-            // titles get their own new lists.
+            // The first title gets a fresh prescription_sub_list as its line list, so the lines of
+            // a deleted first title do not come back; later titles get their own new lists.
+            prescription_sub_list = new ArrayList<>();
             SpeechDataModel speechDataModel = new SpeechDataModel();
             speechDataModel.setKey_name(title);
             SpeechDataModel speechDataModel1 = new SpeechDataModel();
@@ -894,12 +900,13 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
 
     // Find key value from given key title on title list value array
     public void findKeyOfValue() {
-        // Maps a matched value phrase to its short form by position. keyOfValue and key_value must
-        // stay in the same order, e.g. "Thrice A Day" becomes "1 - 1 - 1".
+        // Maps a matched value phrase to its short form by position, ahead of the words spoken
+        // after it. keyOfValue and key_value must stay in the same order, e.g. "Thrice A Day after
+        // food" becomes "1 - 1 - 1 after food".
         if (final_key.equalsIgnoreCase(keyOfValue[0])) {
-            final_value = key_value[0];
+            final_value = (key_value[0] + " " + final_value).trim();
         } else if (final_key.equalsIgnoreCase(keyOfValue[1])) {
-            final_value = key_value[1];
+            final_value = (key_value[1] + " " + final_value).trim();
         }
     }
 
@@ -922,21 +929,26 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
         // Title words are matched in lower case against space-separated words. Text before the
         // first title goes to the current title, and each later piece goes to the title that split
         // it. For example, "fever medicine paracetamol" under Symptoms adds "fever " to Symptoms
-        // and " paracetamol" to Medicine, and Medicine becomes the current title.
+        // and " paracetamol" to Medicine, and Medicine becomes the current title. Each piece is
+        // split again on the other titles in it, so every word is added once.
         for (int i = 0; i < key_title.length; i++) {
             List<String> originalList = Arrays.asList(value.split(" "));
             found = originalList.contains(key_title[i].toLowerCase());
             if (found) {
                 // split takes a regular expression; the title words contain no special characters.
                 String splitString[] = value.split(key_title[i].toLowerCase());
-                generateVoiceBasedPrescription(title_key, splitString[0]);
+                breakByCommand(splitString[0]);
+                if (!is_break) generateVoiceBasedPrescription(title_key, splitString[0]);
                 if (splitString.length > 1) {
                     for (int j = 1; j < splitString.length; j++) {
-                        generateVoiceBasedPrescription(key_title[i], splitString[j]);
                         title_key = key_title[i];
+                        is_break = false;
+                        breakByCommand(splitString[j]);
+                        if (!is_break) generateVoiceBasedPrescription(key_title[i], splitString[j]);
                     }
                 }
                 is_break = true;
+                break;
             }
         }
     }
@@ -984,10 +996,13 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
         File file = new File(path + "/speech_prescription" + timeStamp + ".png");
         try {
             // Quality 100 is ignored for PNG, which is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             Toast.makeText(getApplicationContext(), "Prescription saved successfully", Toast.LENGTH_SHORT).show();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Prescription not saved", Toast.LENGTH_SHORT).show();
         }
 
         // Printing uses the same bitmap that was just saved.

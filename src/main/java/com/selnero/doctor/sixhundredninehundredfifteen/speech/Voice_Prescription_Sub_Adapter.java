@@ -69,8 +69,8 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
         holder.line_number.setText(data.get(position).getLine_number());
 
         String key_value = "";
-        // An empty value leaves the text unset, so a recycled row may keep text from its earlier
-        // position.
+        // An empty value clears the text, so a recycled row keeps no text from its earlier
+        // position and only the hint shows.
         if (!data.get(position).getKey_value().equalsIgnoreCase("")) {
             key_value = data.get(position).getKey_value();
 
@@ -78,6 +78,8 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
             // daily".
             holder.sub_items.setText((position + 1) + ". " + String.valueOf(key_value.charAt(0)).toUpperCase()
                     + key_value.subSequence(1, key_value.length()));
+        } else {
+            holder.sub_items.setText(key_value);
         }
 
         if (is_clickable)

@@ -218,6 +218,28 @@ public class MainVoiceActivityTest {
     }
 
     @Test
+    public void everySpokenWordLandsOnceInItsSection() {
+        // two titles inside one utterance, then a value phrase followed by more words
+        say("Symptoms fever medicine paracetamol advice rest");
+        say("thrice a day after food");
+        assertEquals(Arrays.asList("1", "Symptoms", "2", "1. Fever ", "3", "Medicine", "4", "1.  paracetamol ",
+                "5", "Advice", "6", "1.  rest 1 - 1 - 1 after food"), shownList());
+    }
+
+    @Test
+    public void deletedLinesAndSectionsLeaveNothingBehind() {
+        // a section whose lines were all deleted takes the next speech as its first line
+        say("Symptoms fever");
+        say("delete 2");
+        say("cough");
+        assertEquals(Arrays.asList("1", "Symptoms", "2", "1. Cough"), shownList());
+        // a deleted first section does not hand its lines to the next one
+        say("delete 1");
+        say("Medicine paracetamol");
+        assertEquals(Arrays.asList("1", "Medicine", "2", "1. Paracetamol"), shownList());
+    }
+
+    @Test
     public void touchedLineIsEditedOrDeleted() {
         say("Advice rest");
         say("next fluids");
@@ -234,9 +256,17 @@ public class MainVoiceActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("1", "Advice", "2", "1. Rest", "3", "2. Warm fluids"), shownList());
 
+        // a line edited to nothing shows only its hint
+        shownLine("2. Warm fluids").performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.action_template_edit, 0);
+        dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.update_text)).setText("");
+        dialog.findViewById(R.id.update_template).performClick();
+        assertEquals(Arrays.asList("1", "Advice", "2", "1. Rest", "3", ""), shownList());
+
         shownLine("1. Rest").performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.action_template_delete, 0);
-        assertEquals(Arrays.asList("1", "Advice", "2", "1. Warm fluids"), shownList());
+        assertEquals(Arrays.asList("1", "Advice", "2", ""), shownList());
     }
 
     @Test
