@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -209,6 +212,21 @@ public class FirebaseChatTest {
         scrollTo(list, 20);
         TestSupport.waitFor(() -> requests.size() == 4);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 31);
+    }
+
+    @Test
+    public void subscriberCallButtonDialsOncePerTap() throws Exception {
+        FirebaseChat chat = open();
+        chat.findViewById(R.id.tab_subscribers).performClick();
+        RecyclerView list = chat.findViewById(R.id.subscribers).findViewById(R.id.chatList);
+        scrollTo(list, 0);
+        View call = list.getChildAt(0).findViewById(R.id.call);
+        long now = SystemClock.uptimeMillis();
+        call.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        call.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:9000000011", shadowOf(chat).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     private static void scrollTo(RecyclerView list, int position) {

@@ -1,8 +1,12 @@
 package com.selnero.doctor.sixhundredninehundredfifteen.activities;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatientListTest {
@@ -108,6 +114,22 @@ public class PatientListTest {
             }
             host.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
             TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void callButtonDialsOncePerTapInBothTabs() throws Exception {
+        for (RecyclerView list : new RecyclerView[]{patients, users}) {
+            scrollTo(list, 0, 20);
+            View call = list.getChildAt(1).findViewById(R.id.call);
+            long now = SystemClock.uptimeMillis();
+            call.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            call.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent dial = shadowOf(host).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals(list == patients ? "tel:9100000001" : "tel:9200000000", dial.getDataString());
+            assertNull(shadowOf(host).getNextStartedActivity());
         }
     }
 
