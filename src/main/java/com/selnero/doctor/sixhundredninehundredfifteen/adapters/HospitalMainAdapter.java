@@ -105,9 +105,9 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
                     // paths. Callers must set it again before every filter call, or the next
                     // search falls back to matching by name.
                     AppGlobals.filtercategory = 0;
-                    // mArrayList is the same list object the adapter was built with and is never
-                    // modified. Filtering only swaps which list data points at, so the full list
-                    // can always be restored.
+                    // mArrayList is the same list object the adapter was built with; only the
+                    // host's remove changes it. Filtering only swaps which list data points at, so
+                    // the full list can always be restored.
                     filtered = mArrayList;
                 } else {
                     ArrayList<HospitalDoctorListModel> listUser = new ArrayList<>();
