@@ -229,13 +229,11 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                         // check keeps the subList end within tempdetaillist.
                         subscriberList.addAll(tempdetaillists.subList(initailCount, initailCount + 20));
                         initailCount = initailCount + 20;
-                        int newLastCount = initailCount;
                         recyclerView.getAdapter().notifyItemRangeInserted(oldsubList, 20);
                     } else if (previousTotal > 0 && previousTotal < 20) {
                         int oldsubList = subscriberList.size();
                         subscriberList.addAll(tempdetaillists.subList(initailCount, initailCount + previousTotal));
                         initailCount = initailCount + previousTotal;
-                        int newLastCount = initailCount;
                         recyclerView.getAdapter().notifyItemRangeInserted(oldsubList, previousTotal);
                     }
                 }
