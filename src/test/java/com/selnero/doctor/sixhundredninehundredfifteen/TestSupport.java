@@ -2,6 +2,9 @@ package com.selnero.doctor.sixhundredninehundredfifteen;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.selnero.doctor.sixhundredninehundredfifteen.database.TestDb;
 import com.selnero.doctor.sixhundredninehundredfifteen.network.WSInteraction;
@@ -65,6 +68,14 @@ public class TestSupport {
                 .putInt(AppPreferences.ROLE_ID, roleId)
                 .putString(AppPreferences.USER_NAME, "Dr Test")
                 .commit();
+    }
+
+    /** One tap (a press and its release) on the view, then the main looper runs what it posted. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (requests finish on background threads). */

@@ -7,9 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -113,10 +111,7 @@ public class ChatUserListActivityTest {
         dialer("com.example.voip", "Voip");
         open();
         View call = list.getChildAt(1).findViewById(R.id.call);
-        long now = SystemClock.uptimeMillis();
-        call.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        call.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.tap(call);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
 
         ListView apps = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

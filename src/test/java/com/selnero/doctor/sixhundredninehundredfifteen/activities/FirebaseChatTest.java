@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -221,10 +218,7 @@ public class FirebaseChatTest {
         RecyclerView list = chat.findViewById(R.id.subscribers).findViewById(R.id.chatList);
         scrollTo(list, 0);
         View call = list.getChildAt(0).findViewById(R.id.call);
-        long now = SystemClock.uptimeMillis();
-        call.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        call.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(call);
         assertEquals("tel:9000000011", shadowOf(chat).getNextStartedActivity().getDataString());
         assertNull(shadowOf(chat).getNextStartedActivity());
     }

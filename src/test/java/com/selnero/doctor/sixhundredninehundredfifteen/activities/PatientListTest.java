@@ -1,12 +1,9 @@
 package com.selnero.doctor.sixhundredninehundredfifteen.activities;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -122,10 +119,7 @@ public class PatientListTest {
         for (RecyclerView list : new RecyclerView[]{patients, users}) {
             scrollTo(list, 0, 20);
             View call = list.getChildAt(1).findViewById(R.id.call);
-            long now = SystemClock.uptimeMillis();
-            call.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            call.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.tap(call);
             Intent dial = shadowOf(host).getNextStartedActivity();
             assertEquals(Intent.ACTION_DIAL, dial.getAction());
             assertEquals(list == patients ? "tel:9100000001" : "tel:9200000000", dial.getDataString());
