@@ -347,7 +347,7 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
     @Override
     public void onSpeechResult(String s) {
         if (!TextUtils.isEmpty(s)) {
-            int key_command_found = 0, key_value_found = 0, key_title_found = 0;
+            int key_command_found = 0, key_value_found = 0, key_function_found = 0;
             result = s;
             final_key = "";
             final_value = "";
@@ -376,9 +376,7 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
                             break;
                         } else if (main_speech_command_list.get(i).getKey_name().equalsIgnoreCase("key_function")) {
                             final_action = list_data.get(j).getKey_action();
-                            // key_title_found is the flag for a matched function word (Next or
-                            // Delete), not for a title.
-                            key_title_found = 1;
+                            key_function_found = 1;
                             break;
                         } else if (main_speech_command_list.get(i).getKey_name().equalsIgnoreCase("key_title")) {
                             // is_title is a field and is never cleared here, so once any title has
@@ -476,7 +474,7 @@ public class MainVoiceActivity extends AppCompatActivity implements SpeechDelega
                         adjust_by_layout.setVisibility(View.VISIBLE);
                     }
                 }
-            } else if (key_title_found != 0) {
+            } else if (key_function_found != 0) {
                 // Function words act only after a title has been set. For Next, the spoken
                 // remainder becomes the text of the new line under the current title. For Delete,
                 // the remainder is read as a line number, as shown by callFinalMethod.
