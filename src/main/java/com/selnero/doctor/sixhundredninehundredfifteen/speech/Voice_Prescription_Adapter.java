@@ -45,9 +45,7 @@ public class Voice_Prescription_Adapter extends RecyclerView.Adapter<Voice_Presc
         View view = LayoutInflater.from(context).inflate(R.layout.voice_prescription_item_layout,
                 viewGroup, false);
 
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

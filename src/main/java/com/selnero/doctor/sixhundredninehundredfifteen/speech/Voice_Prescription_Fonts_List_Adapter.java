@@ -32,9 +32,7 @@ public class Voice_Prescription_Fonts_List_Adapter extends RecyclerView.Adapter<
         View view = LayoutInflater.from(context).inflate(R.layout.voice_prescripton_font_list_item,
                 viewGroup, false);
 
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

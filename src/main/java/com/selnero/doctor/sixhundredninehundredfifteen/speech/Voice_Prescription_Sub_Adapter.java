@@ -53,9 +53,7 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
         View view = LayoutInflater.from(context).inflate(R.layout.voice_prescription_sub_item_layout,
                 viewGroup, false);
 
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
