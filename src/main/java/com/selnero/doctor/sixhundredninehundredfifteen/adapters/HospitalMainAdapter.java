@@ -207,11 +207,11 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
                     // experience comes as "years.months"
                     if (!experience.equalsIgnoreCase("")) {
                         String[] parts = experience.split("\\.");
-                        expmonth = parts[0];
-                        expyear = "0";
+                        expyear = parts[0];
+                        expmonth = "0";
 
                         if (parts.length == 2)
-                            expyear = parts[1];
+                            expmonth = parts[1];
                     }
 
                     if (dialog3 != null) {
@@ -224,11 +224,8 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
                             txtNumber.setText("**********");
                         }
 
-                        // The variable names are crossed on purpose: expyear holds the part after
-                        // the dot and goes to txtExpMonth, while expmonth holds the part before
-                        // the dot and goes to txtExpYear.
-                        txtExpMonth.setText(expyear);
-                        txtExpYear.setText(expmonth);
+                        txtExpMonth.setText(expmonth);
+                        txtExpYear.setText(expyear);
                         txtCategory.setText(category_name);
                         edtEducation.setText(education);
                         about_user.setText(description);
