@@ -35,13 +35,13 @@ public class ChatUserListADapter extends BaseAdapter {
     private Context context;
 
     /*************  Constructor *****************/
-    public ChatUserListADapter(Context a, ArrayList<ChatUserListModel> d) {
-        data = d;
-        context = a;
+    public ChatUserListADapter(Context context, ArrayList<ChatUserListModel> data) {
+        this.data = data;
+        this.context = context;
 
         // With a null context no inflater is made, so getView would fail; the adapter is only
         // usable with a real context.
-        if (a == null)
+        if (context == null)
             return;
 
         layoutInflater = LayoutInflater.from(context);

@@ -254,34 +254,34 @@ public class NotifyListAdapter extends RecyclerView.Adapter<NotifyListAdapter.Vi
                     if (data.get(getAdapterPosition()).getFlag().equals("FCHAT")) {
                         final int pos = getAdapterPosition();
 
-                        Intent is = new Intent(context, MainActivity.class);
+                        Intent intent = new Intent(context, MainActivity.class);
                         // "To" and "From" are filled crosswise from the stored from/to numbers.
                         // The reply goes back to whoever sent the notification.
-                        is.putExtra("To", data.get(getAdapterPosition()).getFrom_number());
-                        is.putExtra("From", data.get(getAdapterPosition()).getTo_number());
-                        is.putExtra("Token", data.get(getAdapterPosition()).getFirebase_token());
-                        is.putExtra("message", data.get(getAdapterPosition()).getModule_description());
-                        is.putExtra("PROFILE", data.get(getAdapterPosition()).getChat_image());
-                        is.putExtra("to_username", data.get(getAdapterPosition()).getTo_username());
+                        intent.putExtra("To", data.get(getAdapterPosition()).getFrom_number());
+                        intent.putExtra("From", data.get(getAdapterPosition()).getTo_number());
+                        intent.putExtra("Token", data.get(getAdapterPosition()).getFirebase_token());
+                        intent.putExtra("message", data.get(getAdapterPosition()).getModule_description());
+                        intent.putExtra("PROFILE", data.get(getAdapterPosition()).getChat_image());
+                        intent.putExtra("to_username", data.get(getAdapterPosition()).getTo_username());
 
 
                         // POST_VISIT is matched case-insensitively and sent as lowercase
                         // "post_visit"; every other type is sent as "Other".
                         if (data.get(pos).getModule_type().equalsIgnoreCase("POST_VISIT")) {
-                            is.putExtra("Type", "post_visit");
+                            intent.putExtra("Type", "post_visit");
                         } else {
-                            is.putExtra("Type", "Other");
+                            intent.putExtra("Type", "Other");
                         }
 
-                        is.putExtra("doctor_id", data.get(pos).getDoctor_id());
-                        is.putExtra("patient_id", data.get(pos).getPatient_id());
-                        is.putExtra("post_visit_id", data.get(pos).getPost_visit_id());
+                        intent.putExtra("doctor_id", data.get(pos).getDoctor_id());
+                        intent.putExtra("patient_id", data.get(pos).getPatient_id());
+                        intent.putExtra("post_visit_id", data.get(pos).getPost_visit_id());
                         // "to_username" was already put above; this second put writes the same key
                         // with the same value again.
-                        is.putExtra("to_username", data.get(pos).getTo_username());
+                        intent.putExtra("to_username", data.get(pos).getTo_username());
 
-                        is.putExtra("status", "active");
-                        context.startActivity(is);
+                        intent.putExtra("status", "active");
+                        context.startActivity(intent);
                     } else if (data.get(getAdapterPosition()).getFlag().equals("ORDER_REDEEM")) {
                         Intent intent = new Intent(context, PaymentAdminDashboard.class);
                         context.startActivity(intent);

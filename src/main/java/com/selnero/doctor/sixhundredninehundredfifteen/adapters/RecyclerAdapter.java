@@ -286,7 +286,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
      * Asks whether to invite a contact that does not have the app. Confirming opens the chat
      * screen and also sends an SMS invite.
      */
-    private void show_chat_dialog(final String mobile, final String firebasetoken, final String un) {
+    private void show_chat_dialog(final String mobile, final String firebasetoken, final String username) {
         Util.hideKeyBordOnStartup(mContext);
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -296,7 +296,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
         TextView yes = (TextView) dialog.findViewById(R.id.yes);
         TextView no = (TextView) dialog.findViewById(R.id.no);
         TextView msg = (TextView) dialog.findViewById(R.id.msg);
-        msg.setText("Do you want to invite " + un + " for live chat ?");
+        msg.setText("Do you want to invite " + username + " for live chat ?");
         yes.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -315,7 +315,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
                 intent.putExtra("Token", firebasetoken);
                 intent.putExtra("Type", "Other");
                 intent.putExtra("message", "hi");
-                intent.putExtra("to_username", un);
+                intent.putExtra("to_username", username);
                 ChatDao.getInstance(mContext).deleteChat(chat_reference);
                 mContext.startActivity(intent);
                 dialog.dismiss();
