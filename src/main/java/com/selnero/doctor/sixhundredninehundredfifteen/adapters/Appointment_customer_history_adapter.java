@@ -1008,10 +1008,10 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                         // Dates arrive as "##"-separated fields. Field 3 is used as the year part
                         // of the request date, and the day and month come from the tile's text. At
                         // least four fields are assumed, or this throws.
-                        String[] split_position=full_date.split("##");
-                        String mydates=split_position[3];
+                        String[] date_parts=full_date.split("##");
+                        String myYear=date_parts[3];
                         String myMonth=month.getText().toString();
-                        reschedule_date=dates+"-"+myMonth+"-"+mydates;
+                        reschedule_date=dates+"-"+myMonth+"-"+myYear;
                         get_time_slote_by_date(reschedule_date);
                     }
                 }));

@@ -321,7 +321,7 @@ public class DoctorCircleAdapter extends RecyclerView.Adapter<DoctorCircleAdapte
                     // the UI flips before the server answers.
                     if(data.get(getAdapterPosition()).getIs_in_circle().equalsIgnoreCase("NO")) {
                         toggle = 1;
-                        show_chat_dialog(favourite, data.get(getAdapterPosition()).getUsername(), data.get(pos).getThin_app_id(), getAdapterPosition(),data.get(getAdapterPosition()).getMobile(),data.get(getAdapterPosition()).getFirebase_token());
+                        show_circle_dialog(favourite, data.get(getAdapterPosition()).getUsername(), data.get(pos).getThin_app_id(), getAdapterPosition(),data.get(getAdapterPosition()).getMobile(),data.get(getAdapterPosition()).getFirebase_token());
 
                     }
                     else{
@@ -417,7 +417,7 @@ public class DoctorCircleAdapter extends RecyclerView.Adapter<DoctorCircleAdapte
      * Confirmation dialog for adding to the circle. The pos and favourite passed in are captured
      * when it opens, not read again when Yes is pressed.
      */
-    private void show_chat_dialog(ImageView favourite,String username,String doctor_id,int pos,String mobile,String token) {
+    private void show_circle_dialog(ImageView favourite,String username,String doctor_id,int pos,String mobile,String token) {
         Util.hideKeyBordOnStartup(context);
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
