@@ -242,72 +242,72 @@ public class Appointment_customer_history_adapter extends RecyclerView.Adapter<A
                 popup.getMenuInflater()
                         .inflate(R.menu.menu_appointment, popup.getMenu());
                 Menu menu=popup.getMenu();
-                MenuItem item = menu.findItem(R.id.action_patient);
-                MenuItem item2 = menu.findItem(R.id.action_medical_report);
-                MenuItem item3 = menu.findItem(R.id.appointment_reminder);
-                MenuItem item4 = menu.findItem(R.id.appointment_setting);
-                MenuItem item5 = menu.findItem(R.id.refund);
+                MenuItem patientItem = menu.findItem(R.id.action_patient);
+                MenuItem medicalReportItem = menu.findItem(R.id.action_medical_report);
+                MenuItem reminderItem = menu.findItem(R.id.appointment_reminder);
+                MenuItem settingItem = menu.findItem(R.id.appointment_setting);
+                MenuItem refundItem = menu.findItem(R.id.refund);
                 // ADMIN and STAFF get the same items. Reminder and refund are shown, the settings
                 // item is hidden, and vaccination and documents follow the doctor-side feature
                 // flags.
                 if (appointment_user_role.equalsIgnoreCase("ADMIN")){
-                    item3.setVisible(true);
-                    item5.setVisible(true);
-                    item4.setVisible(false);
+                    reminderItem.setVisible(true);
+                    refundItem.setVisible(true);
+                    settingItem.setVisible(false);
                     if (vaccination.equalsIgnoreCase("YES")){
-                        item.setVisible(true);
+                        patientItem.setVisible(true);
                     }else{
-                        item.setVisible(false);
+                        patientItem.setVisible(false);
                     }
 
                     if (document_managment.equalsIgnoreCase("YES")){
-                        item2.setVisible(true);
+                        medicalReportItem.setVisible(true);
                     } else{
-                        item2.setVisible(false);
+                        medicalReportItem.setVisible(false);
                     }
                 }else if(appointment_user_role.equalsIgnoreCase("STAFF")){
-                    item3.setVisible(true);
-                    item4.setVisible(false);
-                    item5.setVisible(true);
+                    reminderItem.setVisible(true);
+                    settingItem.setVisible(false);
+                    refundItem.setVisible(true);
                     if (vaccination.equalsIgnoreCase("YES")){
-                        item.setVisible(true);
+                        patientItem.setVisible(true);
                     }else{
-                        item.setVisible(false);
+                        patientItem.setVisible(false);
                     }
                     if (document_managment.equalsIgnoreCase("YES")){
-                        item2.setVisible(true);
+                        medicalReportItem.setVisible(true);
                     } else{
-                        item2.setVisible(false);
+                        medicalReportItem.setVisible(false);
                     }
 
                 }else{
-                    item3.setVisible(false);
-                    item4.setVisible(false);
-                    item5.setVisible(false);
+                    reminderItem.setVisible(false);
+                    settingItem.setVisible(false);
+                    refundItem.setVisible(false);
                     if (show_user_to_vaccination.equalsIgnoreCase("YES")){
-                        item.setVisible(true);
+                        patientItem.setVisible(true);
                     }else{
-                        item.setVisible(false);
+                        patientItem.setVisible(false);
                     }
                     if (show_user_to_document.equalsIgnoreCase("YES")){
-                        item2.setVisible(true);
+                        medicalReportItem.setVisible(true);
                     } else{
-                        item2.setVisible(false);
+                        medicalReportItem.setVisible(false);
                     }
 
                 }
 
                 // Hospital builds never show the vaccination or document items, whatever the role.
                 if (AppGlobals.App_category.equalsIgnoreCase("HOSPITAL")){
-                    item.setVisible(false);
-                    item2.setVisible(false);
+                    patientItem.setVisible(false);
+                    medicalReportItem.setVisible(false);
                 }
                 // This runs after the role branches. A pending payment hides the refund for every
                 // role; a paid one keeps it for the roles that offer it above (ADMIN and STAFF).
                 if ( data.get(position).getPayment_status().equalsIgnoreCase("Pending")){
-                    item5.setVisible(false);
+                    refundItem.setVisible(false);
                 }else{
-                    item5.setVisible(appointment_user_role.equalsIgnoreCase("ADMIN") || appointment_user_role.equalsIgnoreCase("STAFF"));
+                    refundItem.setVisible(appointment_user_role.equalsIgnoreCase("ADMIN") || appointment_user_role.equalsIgnoreCase("STAFF"));
                 }
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
