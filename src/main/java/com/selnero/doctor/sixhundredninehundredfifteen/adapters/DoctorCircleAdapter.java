@@ -157,8 +157,7 @@ public class DoctorCircleAdapter extends RecyclerView.Adapter<DoctorCircleAdapte
 
         // create a new view
         View view = LayoutInflater.from(context).inflate(R.layout.doctor_circle_list_item, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -400,7 +399,6 @@ public class DoctorCircleAdapter extends RecyclerView.Adapter<DoctorCircleAdapte
 
             // A transparent background with MATCH_PARENT lets the hospital_profile layout draw its
             // own full-screen frame.
-            dialog3.getWindow();
             dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog3.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }

@@ -381,8 +381,7 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
         holder.time2.setVisibility(View.GONE);
         holder.time3.setVisibility(View.GONE);
         if (data.get(position).getTime_array().size() > 0) {
-            ArrayList<HospitalTimeArray> timearray = new ArrayList<>();
-            timearray = data.get(position).getTime_array();
+            ArrayList<HospitalTimeArray> timearray = data.get(position).getTime_array();
             if (timearray.size() == 1) {
                 holder.time.setVisibility(View.VISIBLE);
                 holder.time.setText(timearray.get(0).getTime());
@@ -688,7 +687,6 @@ public class HospitalMainAdapter extends RecyclerView.Adapter<HospitalMainAdapte
                 }
             });
 
-            Window window = dialog3.getWindow();
             int width = WindowManager.LayoutParams.MATCH_PARENT;
             int height = WindowManager.LayoutParams.MATCH_PARENT;
             dialog3.getWindow().setBackgroundDrawable(new
