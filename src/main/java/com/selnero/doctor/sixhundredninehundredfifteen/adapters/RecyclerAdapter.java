@@ -181,16 +181,16 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
     @Override
     public void onBindViewHolder(final CustomViewHolder holder, final int position) {
 
-        // Name and number are shown or hidden separately, based on what Util.isEmptyString returns
+        // Name and number are shown or hidden separately, based on what Util.isNotEmptyString returns
         // for each.
-        if (Util.isEmptyString(list.get(position).getName())) {
+        if (Util.isNotEmptyString(list.get(position).getName())) {
             holder.name.setVisibility(View.VISIBLE);
             holder.name.setText(list.get(position).getName());
         } else {
             holder.name.setVisibility(View.GONE);
         }
 
-        if (Util.isEmptyString(list.get(position).getShare_with_mobile())) {
+        if (Util.isNotEmptyString(list.get(position).getShare_with_mobile())) {
             holder.nummber.setText("" + list.get(position).getShare_with_mobile());
             holder.nummber.setVisibility(View.VISIBLE);
         } else {

@@ -104,13 +104,13 @@ class RecyclerAdapterFile extends RecyclerView.Adapter<RecyclerAdapterFile.Custo
     }
 
     /**
-     * The name and number rows are each shown or hidden according to Util.isEmptyString on that
+     * The name and number rows are each shown or hidden according to Util.isNotEmptyString on that
      * field. The action area is then chosen by the is_app_available flag.
      */
     @Override
     public void onBindViewHolder(CustomViewHolder customViewHolder, final int i) {
 
-        if (Util.isEmptyString(list.get(i).getName())) {
+        if (Util.isNotEmptyString(list.get(i).getName())) {
             customViewHolder.name.setVisibility(View.VISIBLE);
 
             customViewHolder.name.setText(list.get(i).getName());
@@ -118,7 +118,7 @@ class RecyclerAdapterFile extends RecyclerView.Adapter<RecyclerAdapterFile.Custo
             customViewHolder.name.setVisibility(View.GONE);
         }
 
-        if (Util.isEmptyString(list.get(i).getShare_with_mobile())) {
+        if (Util.isNotEmptyString(list.get(i).getShare_with_mobile())) {
             customViewHolder.nummber.setText("" + list.get(i).getShare_with_mobile());
             customViewHolder.nummber.setVisibility(View.VISIBLE);
         } else {

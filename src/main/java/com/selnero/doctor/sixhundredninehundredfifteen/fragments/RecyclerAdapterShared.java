@@ -90,13 +90,13 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
 
     @Override
     public void onBindViewHolder(CustomViewHolder holder, int position) {
-        if (Util.isEmptyString(list.get(position).getName())) {
+        if (Util.isNotEmptyString(list.get(position).getName())) {
             holder.name.setVisibility(View.VISIBLE);
             holder.name.setText(list.get(position).getName());
         } else {
             holder.name.setVisibility(View.GONE);
         }
-        if (Util.isEmptyString(list.get(position).getShare_with_mobile())) {
+        if (Util.isNotEmptyString(list.get(position).getShare_with_mobile())) {
             holder.nummber.setText("" + list.get(position).getShare_with_mobile());
             holder.nummber.setVisibility(View.VISIBLE);
         } else {

@@ -94,14 +94,14 @@ public class Util {
     }
 
     /** True when the value has content. */
-    public static boolean isEmptyString(String value) {
+    public static boolean isNotEmptyString(String value) {
         return value != null && !TextUtils.isEmpty(value.trim()) && !value.equalsIgnoreCase("null");
     }
 
     /** Shows the placeholder, then the image of the local file or web address. */
     public static void loadImage(final ImageView imageView, final String url, int placeholder) {
         imageView.setImageResource(placeholder);
-        if (!isEmptyString(url)) {
+        if (!isNotEmptyString(url)) {
             return;
         }
         if (new File(url).exists()) {
@@ -198,7 +198,7 @@ public class Util {
                 PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_launcher)
-                .setContentTitle(isEmptyString(message.getTitle()) ? message.getTitle() : context.getString(R.string.app_name))
+                .setContentTitle(isNotEmptyString(message.getTitle()) ? message.getTitle() : context.getString(R.string.app_name))
                 .setContentText(message.getMessage())
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message.getMessage()))
                 .setNumber(messages.size())
@@ -320,7 +320,7 @@ public class Util {
     /** Reconnects the pen saved at the last connection ("ink_device"/"MyObject"), behind the SDK's licence. */
     public static void checkForDeviceConnection(final Context context) {
         String json = context.getSharedPreferences("ink_device", Context.MODE_PRIVATE).getString("MyObject", "");
-        if (!isEmptyString(json)) {
+        if (!isNotEmptyString(json)) {
             return;
         }
         final InkDeviceInfo info = new Gson().fromJson(json, InkDeviceInfo.class);
