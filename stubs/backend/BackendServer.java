@@ -30,24 +30,11 @@ public class BackendServer {
     public BackendServer(Tables tables) {
         this.tables = tables;
         InviteHandlers.register(this);
-
-        // push, database, notifications
-
-        // chat lists
         ChatListsHandlers.register(this);
-
-        // documents
         DocumentHandlers.register(this);
-
-        // appointments
         AppointmentsHandlers.register(this);
-
-        // hospital, circle, collaborators
         HospitalHandlers.register(this);
-
-        // tab module
         TabHandlers.register(this);
-
     }
 
     public void handle(String cmd, Handler handler) {

@@ -176,8 +176,6 @@ public class Util {
                 .show();
     }
 
-    // push, database, notifications
-
     /** Minutes after its start that a video call can still be joined. */
     public static final int VIDEO_CALL_MINUTES = 30;
 
@@ -241,8 +239,6 @@ public class Util {
                 message_status, firebase_key, isOpen, doctor_id, patient_id);
     }
 
-    // chat lists
-
     /** The device's phone contacts (name and number) that the selection admits; needs READ_CONTACTS. */
     public static ArrayList<Contact> getAllContacts(ContentResolver resolver, String selection) {
         ArrayList<Contact> contacts = new ArrayList<>();
@@ -263,10 +259,6 @@ public class Util {
         return new Gson().fromJson(json, cls);
     }
 
-    // documents
-
-    // appointments
-
     /**
      * The booking date the server takes, "yyyy-MM-dd", from a day of the reschedule strip
      * ("dd##EEE##MMM##yyyy") or a "dd-MMM-yyyy" date; a date already in that form (its own output)
@@ -286,7 +278,6 @@ public class Util {
         }
     }
 
-    // hospital, circle, collaborators
     /**
      * Shows the image of the url full-size (ZoomActivity). The callers give no title and no local copy.
      */
@@ -297,7 +288,6 @@ public class Util {
         context.startActivity(intent);
     }
 
-    // smart pen
     private static Dialog reconnectionDialog;
 
     /** Installs the pen SDK's licence from where the app keeps it (assets/license.lic); none is shipped. */
@@ -357,9 +347,6 @@ public class Util {
         });
     }
 
-    // voice prescription
-
-    // tab module
     /** The offline prescription groups (TabActivity), as JSON in the app's files. */
     public static final String TAB_PRESCRIPTION_STORE = "tab_prescription_file.json";
     /** The PDF that createPdf makes and TabActivity.PrintFile prints, in the app's cache. */
