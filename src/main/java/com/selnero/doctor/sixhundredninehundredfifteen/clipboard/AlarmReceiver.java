@@ -48,7 +48,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         // The request code is the schedule position passed by setAlarm; 0 if the extra is absent,
         // which shares the key of the first slot.
         int requestCode = intent.getIntExtra("requestCode",0);
-        SharedPreferences s = context.getSharedPreferences("assignpen",0);
+        SharedPreferences s = context.getSharedPreferences("assignpen",Context.MODE_PRIVATE);
         SharedPreferences.Editor sh=s.edit();
         // Key is "alarm" plus the position, e.g. position 2 writes "alarm2" = "yes".
         sh.putString("alarm"+requestCode,"yes");
@@ -232,7 +232,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
             // A time already passed today is pushed one day ahead, e.g. 08:00 set at 09:00 fires
             // at 08:00 tomorrow.
             if (calendar.before(Calendar.getInstance())) {
-                AlarmManager.AlarmClockInfo alarmClockInfo1 = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis() + (1000 * 60 * 60 * 24), alarmIntent);
+                AlarmManager.AlarmClockInfo alarmClockInfo1 = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY, alarmIntent);
                 // setAlarmClock fires once; onReceive arms it again for the next day, as the
                 // setRepeating branch repeats daily.
                 alarmMgr.setAlarmClock(alarmClockInfo1,alarmIntent);
