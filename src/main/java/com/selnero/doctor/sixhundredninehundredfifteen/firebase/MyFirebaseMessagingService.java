@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Grows by one entry per handled message for the life of this service instance and is passed
      * whole to Util.generateNotification.
      */
-    ArrayList<Message> coolaboratorlist = new ArrayList<Message>();
+    ArrayList<Message> receivedMessages = new ArrayList<Message>();
     ValueEventListener listener;
     Query listenerQuery;
 
@@ -409,7 +409,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                     // Added before generating notifications, so the list passed to
                     // Util.generateNotification already includes this message.
-                    coolaboratorlist.add(message);
+                    receivedMessages.add(message);
 
 
                     // Only these module types are saved through ChatDao; others still reach the
@@ -499,14 +499,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (message.getFlag().equalsIgnoreCase("FCHAT")) {
 
                         if (!m.getChat_reference().equalsIgnoreCase(AppGlobals.chat_ref)) {
-                            Util.generateNotification(getApplicationContext(), message, coolaboratorlist);
+                            Util.generateNotification(getApplicationContext(), message, receivedMessages);
                             AppGlobals.isOnApp = true;
                         }
                     } else if ((m.getModule_type().equalsIgnoreCase("SUPPORT_CHAT") && AppGlobals.conferenceOnline == 1) || (m.getModule_type().equalsIgnoreCase("SELNERO_CHANNEL") && m.getSilent().equalsIgnoreCase("YES")) || message.getFlag().equalsIgnoreCase("APPOINTMENT_TRACKER")) {
                         // no notification shown for these
                     } else {
 
-                        Util.generateNotification(getApplicationContext(), message, coolaboratorlist);
+                        Util.generateNotification(getApplicationContext(), message, receivedMessages);
                     }
 
                     if (message.getFlag().equalsIgnoreCase("NEWPOST")) {
