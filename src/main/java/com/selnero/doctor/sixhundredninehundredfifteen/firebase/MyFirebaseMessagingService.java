@@ -522,10 +522,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Flags handled without the thin-app filter. Each one-shot receiver is registered
                 // just before the broadcast that triggers it, and unregisters itself when run.
                 if (flag.equalsIgnoreCase("MEDICINE_REMINDER")) {
-                    registerReceiver(myReceiver, new IntentFilter(INTENT_FILTER));
+                    registerReceiver(reminderReceiver, new IntentFilter(INTENT_FILTER));
                     sendNotification(m);
                 } else if (flag.equalsIgnoreCase("BIRTHDAY_WISH")) {
-                    registerReceiver(myReceiver1, new IntentFilter(INTENT_FILTER));
+                    registerReceiver(birthdayReceiver, new IntentFilter(INTENT_FILTER));
                     sendBithdayNotification(m);
                 } else if (flag.equalsIgnoreCase("TOKEN_UPDATE")) {
                     Intent intent1 = new Intent("refresh_dashboard");
@@ -721,7 +721,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     //to start the reminder activity
-    private BroadcastReceiver myReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver reminderReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -734,13 +734,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             context.startActivity(i);
             // Unregisters itself so it runs once per registration; each MEDICINE_REMINDER
             // registers it again.
-            unregisterReceiver(myReceiver);
+            unregisterReceiver(reminderReceiver);
 
 
         }
     };
 
-    private BroadcastReceiver myReceiver1 = new BroadcastReceiver() {
+    private BroadcastReceiver birthdayReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -750,7 +750,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             i.putExtra("MESSAGE", model.getModule_description());
 
             context.startActivity(i);
-            unregisterReceiver(myReceiver1);
+            unregisterReceiver(birthdayReceiver);
 
 
         }
