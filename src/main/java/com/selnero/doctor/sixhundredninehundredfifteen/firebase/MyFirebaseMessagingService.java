@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Grows by one entry per handled message for the life of this service instance and is passed
      * whole to Util.generateNotification.
      */
-    ArrayList<Message> coolaboratorlist = new ArrayList<Message>();
+    ArrayList<Message> receivedMessages = new ArrayList<Message>();
     ValueEventListener listener;
     Query listenerQuery;
 
@@ -409,7 +409,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                     // Added before generating notifications, so the list passed to
                     // Util.generateNotification already includes this message.
-                    coolaboratorlist.add(message);
+                    receivedMessages.add(message);
 
 
                     // Only these module types are saved through ChatDao; others still reach the
@@ -499,14 +499,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (message.getFlag().equalsIgnoreCase("FCHAT")) {
 
                         if (!m.getChat_reference().equalsIgnoreCase(AppGlobals.chat_ref)) {
-                            Util.generateNotification(getApplicationContext(), message, coolaboratorlist);
+                            Util.generateNotification(getApplicationContext(), message, receivedMessages);
                             AppGlobals.isOnApp = true;
                         }
                     } else if ((m.getModule_type().equalsIgnoreCase("SUPPORT_CHAT") && AppGlobals.conferenceOnline == 1) || (m.getModule_type().equalsIgnoreCase("SELNERO_CHANNEL") && m.getSilent().equalsIgnoreCase("YES")) || message.getFlag().equalsIgnoreCase("APPOINTMENT_TRACKER")) {
                         // no notification shown for these
                     } else {
 
-                        Util.generateNotification(getApplicationContext(), message, coolaboratorlist);
+                        Util.generateNotification(getApplicationContext(), message, receivedMessages);
                     }
 
                     if (message.getFlag().equalsIgnoreCase("NEWPOST")) {
@@ -522,10 +522,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Flags handled without the thin-app filter. Each one-shot receiver is registered
                 // just before the broadcast that triggers it, and unregisters itself when run.
                 if (flag.equalsIgnoreCase("MEDICINE_REMINDER")) {
-                    registerReceiver(myReceiver, new IntentFilter(INTENT_FILTER));
+                    registerReceiver(reminderReceiver, new IntentFilter(INTENT_FILTER));
                     sendNotification(m);
                 } else if (flag.equalsIgnoreCase("BIRTHDAY_WISH")) {
-                    registerReceiver(myReceiver1, new IntentFilter(INTENT_FILTER));
+                    registerReceiver(birthdayReceiver, new IntentFilter(INTENT_FILTER));
                     sendBithdayNotification(m);
                 } else if (flag.equalsIgnoreCase("TOKEN_UPDATE")) {
                     Intent intent1 = new Intent("refresh_dashboard");
@@ -721,7 +721,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     //to start the reminder activity
-    private BroadcastReceiver myReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver reminderReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -734,13 +734,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             context.startActivity(i);
             // Unregisters itself so it runs once per registration; each MEDICINE_REMINDER
             // registers it again.
-            unregisterReceiver(myReceiver);
+            unregisterReceiver(reminderReceiver);
 
 
         }
     };
 
-    private BroadcastReceiver myReceiver1 = new BroadcastReceiver() {
+    private BroadcastReceiver birthdayReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -750,7 +750,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             i.putExtra("MESSAGE", model.getModule_description());
 
             context.startActivity(i);
-            unregisterReceiver(myReceiver1);
+            unregisterReceiver(birthdayReceiver);
 
 
         }

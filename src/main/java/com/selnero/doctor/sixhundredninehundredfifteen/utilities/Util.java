@@ -94,14 +94,14 @@ public class Util {
     }
 
     /** True when the value has content. */
-    public static boolean isEmptyString(String value) {
+    public static boolean isNotEmptyString(String value) {
         return value != null && !TextUtils.isEmpty(value.trim()) && !value.equalsIgnoreCase("null");
     }
 
     /** Shows the placeholder, then the image of the local file or web address. */
     public static void loadImage(final ImageView imageView, final String url, int placeholder) {
         imageView.setImageResource(placeholder);
-        if (!isEmptyString(url)) {
+        if (!isNotEmptyString(url)) {
             return;
         }
         if (new File(url).exists()) {
@@ -176,8 +176,6 @@ public class Util {
                 .show();
     }
 
-    // push, database, notifications
-
     /** Minutes after its start that a video call can still be joined. */
     public static final int VIDEO_CALL_MINUTES = 30;
 
@@ -188,17 +186,17 @@ public class Util {
     public static void generateNotification(Context context, Message message, ArrayList<Message> messages) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String channelId = "notifications";
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(channelId,
                     context.getString(R.string.notification_channel), NotificationManager.IMPORTANCE_HIGH));
         }
         Intent intent = new Intent(context, NotificationsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent open = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_launcher)
-                .setContentTitle(isEmptyString(message.getTitle()) ? message.getTitle() : context.getString(R.string.app_name))
+                .setContentTitle(isNotEmptyString(message.getTitle()) ? message.getTitle() : context.getString(R.string.app_name))
                 .setContentText(message.getMessage())
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message.getMessage()))
                 .setNumber(messages.size())
@@ -241,8 +239,6 @@ public class Util {
                 message_status, firebase_key, isOpen, doctor_id, patient_id);
     }
 
-    // chat lists
-
     /** The device's phone contacts (name and number) that the selection admits; needs READ_CONTACTS. */
     public static ArrayList<Contact> getAllContacts(ContentResolver resolver, String selection) {
         ArrayList<Contact> contacts = new ArrayList<>();
@@ -263,10 +259,6 @@ public class Util {
         return new Gson().fromJson(json, cls);
     }
 
-    // documents
-
-    // appointments
-
     /**
      * The booking date the server takes, "yyyy-MM-dd", from a day of the reschedule strip
      * ("dd##EEE##MMM##yyyy") or a "dd-MMM-yyyy" date; a date already in that form (its own output)
@@ -286,7 +278,6 @@ public class Util {
         }
     }
 
-    // hospital, circle, collaborators
     /**
      * Shows the image of the url full-size (ZoomActivity). The callers give no title and no local copy.
      */
@@ -297,7 +288,6 @@ public class Util {
         context.startActivity(intent);
     }
 
-    // smart pen
     private static Dialog reconnectionDialog;
 
     /** Installs the pen SDK's licence from where the app keeps it (assets/license.lic); none is shipped. */
@@ -320,7 +310,7 @@ public class Util {
     /** Reconnects the pen saved at the last connection ("ink_device"/"MyObject"), behind the SDK's licence. */
     public static void checkForDeviceConnection(final Context context) {
         String json = context.getSharedPreferences("ink_device", Context.MODE_PRIVATE).getString("MyObject", "");
-        if (!isEmptyString(json)) {
+        if (!isNotEmptyString(json)) {
             return;
         }
         final InkDeviceInfo info = new Gson().fromJson(json, InkDeviceInfo.class);
@@ -357,9 +347,6 @@ public class Util {
         });
     }
 
-    // voice prescription
-
-    // tab module
     /** The offline prescription groups (TabActivity), as JSON in the app's files. */
     public static final String TAB_PRESCRIPTION_STORE = "tab_prescription_file.json";
     /** The PDF that createPdf makes and TabActivity.PrintFile prints, in the app's cache. */
