@@ -84,7 +84,7 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                 int visibleItemCount = mLayoutManager1.getItemCount();
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
 
-                    int lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                    int lastVisibleItemPosition = mLayoutManager1.findLastVisibleItemPosition();
                     // Request the next page once per position that is a multiple of 10 while scrolling down
                     if (((lastVisibleItemPosition) % 10 == 0) && dy > 0) {
                         lastitemcount = lastVisibleItemPosition;

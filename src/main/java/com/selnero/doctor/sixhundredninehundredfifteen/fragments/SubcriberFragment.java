@@ -97,7 +97,7 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
                     // The layout manager is read again on every scroll event, because
                     // setSearchChannellist replaces mLayoutManager1 with a new instance.
-                    int lastVisablePosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                    int lastVisablePosition = mLayoutManager1.findLastVisibleItemPosition();
                     // Load the next page each time a multiple of ten is reached while scrolling down
                     if (lastVisablePosition % 10 == 0 && dy > 0) {
                         // lastitemcount is recorded before the duplicate check. onWSResultEvent

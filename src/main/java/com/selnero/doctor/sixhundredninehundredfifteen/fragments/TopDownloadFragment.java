@@ -79,7 +79,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                 // totalItemCount is read but not used by the paging decision below.
                 int totalItemCount = mLayoutManager1.getItemCount();
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
-                    int lastItemPosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                    int lastItemPosition = mLayoutManager1.findLastVisibleItemPosition();
                     // Request the next page when scrolling down onto every tenth item, once per position
                     if (lastItemPosition % 10 == 0) {
                         if (dy > 0) {
@@ -193,9 +193,9 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                 }
 
                 ResponseDefaultChannelSubscriberList responseDefaultChannelSubscriberList = (ResponseDefaultChannelSubscriberList) response.data;
-                Iterator it = responseDefaultChannelSubscriberList.getMobile_list().iterator();
+                Iterator<DefaultChannelSubscriber> it = responseDefaultChannelSubscriberList.getMobile_list().iterator();
                 while (it.hasNext()) {
-                    tempdetaillist.add((DefaultChannelSubscriber) it.next());
+                    tempdetaillist.add(it.next());
                 }
 
                 // On the first page every row received is shown at once and a new adapter is built
