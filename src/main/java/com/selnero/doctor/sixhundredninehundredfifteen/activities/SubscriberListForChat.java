@@ -79,9 +79,6 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
 
                 super.onScrolled(recyclerView, dx, dy);
 
-                // This is the adapter's total item count, not the number of visible items. It is
-                // read here but not used.
-                int visibleItemCount = mLayoutManager1.getItemCount();
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
 
                     int lastVisibleItemPosition = mLayoutManager1.findLastVisibleItemPosition();
@@ -216,8 +213,6 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                 // This branch runs only after a scroll-triggered request has recorded a position
                 // of at least 10; a reload from offset 0 resets that position.
                 if (lastitemcount >= 10) {
-                    ArrayList<DefaultChannelSubscriber> templist = new ArrayList<>();
-                    ArrayList<DefaultChannelSubscriber> tempdetaillists = tempdetaillist;
                     // tempdetaillist holds every row received so far, while initailCount is how
                     // many of them are already in subscriberList. Example: with 20 shown and 45
                     // received, previousTotal is 25, so rows 20 to 39 are appended and
@@ -227,12 +222,12 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                         int oldsubList = subscriberList.size();
                         // This copies exactly 20 rows from initailCount on. The previousTotal > 19
                         // check keeps the subList end within tempdetaillist.
-                        subscriberList.addAll(tempdetaillists.subList(initailCount, initailCount + 20));
+                        subscriberList.addAll(tempdetaillist.subList(initailCount, initailCount + 20));
                         initailCount = initailCount + 20;
                         recyclerView.getAdapter().notifyItemRangeInserted(oldsubList, 20);
                     } else if (previousTotal > 0 && previousTotal < 20) {
                         int oldsubList = subscriberList.size();
-                        subscriberList.addAll(tempdetaillists.subList(initailCount, initailCount + previousTotal));
+                        subscriberList.addAll(tempdetaillist.subList(initailCount, initailCount + previousTotal));
                         initailCount = initailCount + previousTotal;
                         recyclerView.getAdapter().notifyItemRangeInserted(oldsubList, previousTotal);
                     }
@@ -510,8 +505,7 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.defaultsubscriberlist, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override

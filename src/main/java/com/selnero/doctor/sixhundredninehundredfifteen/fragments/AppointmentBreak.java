@@ -778,9 +778,6 @@ public class AppointmentBreak extends Fragment implements WSEventListener {
 
         JSONArray data_array = new JSONArray();
         JSONArray final_data_array = new JSONArray();
-        JSONObject total_object = new JSONObject();
-        JSONArray jsonSunArray = new JSONArray();
-        JSONArray jsonArray = new JSONArray();
         if (breaksList.isEmpty()) {
             return;
         }

@@ -179,10 +179,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
         // Insertion order from the LinkedHashMap decides the displayed order, since no sort is
         // applied here.
         for (Map.Entry<String, Contact> entry : contactMap.entrySet()) {
-            String key = entry.getKey();
-            Contact contact = entry.getValue();
-
-            contactlist.add(contact);
+            contactlist.add(entry.getValue());
         }
     }
 
@@ -255,8 +252,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
     public static String getOnlyDigits(String s) {
         Pattern pattern = Pattern.compile("[^0-9]");
         Matcher matcher = pattern.matcher(s);
-        String number = matcher.replaceAll("");
-        return number;
+        return matcher.replaceAll("");
     }
 
     /**

@@ -96,9 +96,7 @@ class RecyclerAdapterFile extends RecyclerView.Adapter<RecyclerAdapterFile.Custo
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.document_detail_shared_contact_item, parent, false);
 
-        CustomViewHolder viewHolder = new CustomViewHolder(v);
-
-        return viewHolder;
+        return new CustomViewHolder(v);
 
 
     }
@@ -298,7 +296,6 @@ class RecyclerAdapterFile extends RecyclerView.Adapter<RecyclerAdapterFile.Custo
             }
         });
         dialog3.show();
-        dialog3.getWindow();
         // The window is styled after show(). Only then does the dialog's window take the
         // transparent background and full-width layout.
         dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -328,10 +325,9 @@ class RecyclerAdapterFile extends RecyclerView.Adapter<RecyclerAdapterFile.Custo
             @Override
             public void onClick(View v) {
 
-                String tmpmy_mobile = AppPreferences.getInstance(mContext).getMobileNo();
                 // Here the user's own mobile is passed first and the contact's second. This is the
                 // same room-id step as in the row handlers.
-                String roomId = com.selnero.doctor.sixhundredninehundredfifteen.firebasechat.firebaseandroid.util.Util.create_firebase_reference(tmpmy_mobile, m,681);
+                String roomId = com.selnero.doctor.sixhundredninehundredfifteen.firebasechat.firebaseandroid.util.Util.create_firebase_reference(AppPreferences.getInstance(mContext).getMobileNo(), m,681);
                 Intent intent = new Intent(mContext, MainActivity.class);
                 intent.putExtra("To", m);
                 ChatDao.getInstance(mContext).updateChatReadStatus(1, roomId);

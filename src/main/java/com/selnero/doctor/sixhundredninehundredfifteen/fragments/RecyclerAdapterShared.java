@@ -156,7 +156,6 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
 
         // The transparent background and full-width layout are applied to the window after show().
         dialog3.show();
-        Window window = dialog3.getWindow();
         dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog3.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 

@@ -93,7 +93,6 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int itemCount = mLayoutManager1.getItemCount();
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
                     // The layout manager is read again on every scroll event, because
                     // setSearchChannellist replaces mLayoutManager1 with a new instance.
@@ -218,17 +217,12 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
 
                 // Slices are appended only after the user has scrolled to at least row 10.
                 if (lastitemcount >= 10) {
-                    ArrayList<DefaultChannelSubscriber> templist = new ArrayList<>();
-                    // This is the same list object as tempdetaillist, not a copy. The new
-                    // ArrayList created on the line above is discarded.
-                    templist = tempdetaillist;
                     // Example: 45 rows held and initailCount 20 gives 25 remaining. The branch
                     // below then adds rows 20 to 39 and sets initailCount to 40.
-                    int remainingMessage = templist.size() - initailCount;
+                    int remainingMessage = tempdetaillist.size() - initailCount;
 
                     if (remainingMessage > 19) {
-                        int size = subscriberList.size();
-                        subscriberList.addAll(templist.subList(initailCount, initailCount + 20));
+                        subscriberList.addAll(tempdetaillist.subList(initailCount, initailCount + 20));
                         initailCount = initailCount + 20;
 
                         // The list shown may be the search results, which the added rows leave
@@ -237,7 +231,7 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                     } else if (remainingMessage > 0 && remainingMessage < 20) {
                         // Example: with 45 rows held and initailCount 40, rows 40 to 44 are added
                         // and initailCount becomes 45, so the next slice starts at index 45.
-                        subscriberList.addAll(templist.subList(initailCount, initailCount + remainingMessage));
+                        subscriberList.addAll(tempdetaillist.subList(initailCount, initailCount + remainingMessage));
                         initailCount = initailCount + remainingMessage;
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
@@ -329,10 +323,8 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
 
         @Override
         public SubscriberAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = null;
-            v = LayoutInflater.from(mContext).inflate(R.layout.defaultsubscriberlist, parent, false);
-            SubscriberAdapter.ViewHolder vh = new SubscriberAdapter.ViewHolder(v);
-            return vh;
+            View v = LayoutInflater.from(mContext).inflate(R.layout.defaultsubscriberlist, parent, false);
+            return new SubscriberAdapter.ViewHolder(v);
         }
 
         @Override

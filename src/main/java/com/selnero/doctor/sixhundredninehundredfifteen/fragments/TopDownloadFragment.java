@@ -76,8 +76,6 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
             @Override
             public void onScrolled(RecyclerView recyclerView, int newState, int dy) {
                 super.onScrolled(recyclerView, newState, dy);
-                // totalItemCount is read but not used by the paging decision below.
-                int totalItemCount = mLayoutManager1.getItemCount();
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
                     int lastItemPosition = mLayoutManager1.findLastVisibleItemPosition();
                     // Request the next page when scrolling down onto every tenth item, once per position
@@ -213,7 +211,6 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                 if (lastitemcount >= 10) {
 
                     ArrayList<DefaultChannelSubscriber> list = new ArrayList<>();
-                    ArrayList<DefaultChannelSubscriber> tempdetaillist1 = tempdetaillist;
 
                     // Paging arithmetic: tempdetaillist holds every row received so far and
                     // initailCount is how many of them subscriberList already shows. With 45 rows
@@ -222,13 +219,13 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                     int tempsize = tempdetaillist.size() - initailCount;
                     if ((tempsize) > 19) {
                         int currentlastindex = subscriberList.size();
-                        list.addAll(tempdetaillist1.subList(initailCount, initailCount + 20));
+                        list.addAll(tempdetaillist.subList(initailCount, initailCount + 20));
                         subscriberList.addAll(list);
                         initailCount = initailCount + 20;
                         recyclerView.getAdapter().notifyItemRangeInserted(currentlastindex, list.size());
                     } else if ((tempsize) > 0 && (tempsize) < 20) {
                         int currentlastindex = subscriberList.size();
-                        list.addAll(tempdetaillist1.subList(initailCount, initailCount + (tempsize)));
+                        list.addAll(tempdetaillist.subList(initailCount, initailCount + (tempsize)));
                         subscriberList.addAll(list);
                         initailCount = initailCount + (tempsize);
                         recyclerView.getAdapter().notifyItemRangeInserted(currentlastindex, list.size());
@@ -386,8 +383,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.defaultsubscriberlist, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
