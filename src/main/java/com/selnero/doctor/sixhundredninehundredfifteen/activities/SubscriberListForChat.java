@@ -155,7 +155,7 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
         cmd.addData("list_for", "PATIENT");
         cmd.addData("user_role", AppGlobals.appointment_user_role);
         cmd.addData("doctor_id", AppGlobals.doctor_id);
-        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseDefaultChannelSubscriberList.class, this).execute(new Void[0]);
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseDefaultChannelSubscriberList.class, this).execute();
     }
 
     /**
@@ -446,7 +446,7 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
             Cmd cmd = new CMDsend_chat_link_sms();
             cmd.addData("from_mobile", AppPreferences.getInstance(getActivity()).getMobileNo());
             cmd.addData("to_mobile", to_mobile);
-            WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, SubscriberAdapter.this).execute(new Void[0]);
+            WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, SubscriberAdapter.this).execute();
         }
         private void show_chat_dialog(String to_mobile, String firebaseToken, String username) {
             Util.hideKeyBordOnStartup(mContext);

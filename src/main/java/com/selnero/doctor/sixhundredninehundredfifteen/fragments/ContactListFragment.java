@@ -232,12 +232,6 @@ public class ContactListFragment extends Fragment implements WSEventListener {
                 contact.setContact(mobileno);
                 contact.setIs_show_chat("NO");
 
-                if (!contactMap.containsKey(mobileno)) {
-
-                } else {
-
-                }
-
                 // Putting a duplicate ten-digit key overwrites the earlier contact while the key
                 // keeps its original position.
                 contactMap.put(contact.getContact(), contact);
