@@ -137,10 +137,10 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
 
     /**
      * Despite its name, offset is passed through as the page index built by the scroll listener,
-     * starting at 0. filter_type is sent as the search text. Any progress dialog still open is
+     * starting at 0. search is sent as the search text. Any progress dialog still open is
      * dismissed before a new one is shown, so only one is visible.
      */
-    public void getsubscriberList(int offset, String filter_type) {
+    public void getsubscriberList(int offset, String search) {
         this.offset = offset;
         if (offset == 0) {
             resetData();
@@ -151,7 +151,7 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
         Util.showProDialog(getActivity());
         Cmd cmd = new CMDget_default_channel_subscriber_list();
         cmd.addData("offset", offset);
-        cmd.addData("search", filter_type);
+        cmd.addData("search", search);
         cmd.addData("list_for", "PATIENT");
         cmd.addData("user_role", AppGlobals.appointment_user_role);
         cmd.addData("doctor_id", AppGlobals.doctor_id);

@@ -388,7 +388,7 @@ public class AppointmentBreak extends Fragment implements WSEventListener {
      * that day's layout manager and adapter and refreshes the day label. Any other listid does
      * nothing.
      */
-    public void addbreak(String str, int i, int listid) {
+    public void addbreak(String label, int count, int listid) {
 
         // Mode 3 is passed to CustomAdapter for break rows. setRecycle1..7 also read this field.
         flag = 3;

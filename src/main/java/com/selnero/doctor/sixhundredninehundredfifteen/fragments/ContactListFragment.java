@@ -187,7 +187,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
      * Returns the map's contacts sorted by name with a case-sensitive compareTo, or null for a
      * null map. A contact with a null name throws during the sort.
      */
-    public static List<Contact> loyaltyCountrySortMap(HashMap<String, Contact> map) {
+    public static List<Contact> sortContactsByName(HashMap<String, Contact> map) {
         if (map != null) {
             List<Contact> contacts = new ArrayList<>();
             contacts.addAll(map.values());

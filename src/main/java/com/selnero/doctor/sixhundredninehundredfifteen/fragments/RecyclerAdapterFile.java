@@ -59,13 +59,13 @@ class RecyclerAdapterFile extends RecyclerView.Adapter<RecyclerAdapterFile.Custo
 
 
     /**
-     * Despite its name, the argument is the share record's id taken from getId(), not a row
-     * position. It is sent as drive_share_id.
+     * The argument is the share record's id taken from getId(), not a row position. It is sent as
+     * drive_share_id.
      */
-    public void unshaerfolder(int pos) {
+    public void unshaerfolder(int id) {
 
         Cmd cmd = new CMDdelete_share();
-        cmd.addData("drive_share_id", pos);
+        cmd.addData("drive_share_id", id);
         WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
 
 
@@ -303,10 +303,10 @@ class RecyclerAdapterFile extends RecyclerView.Adapter<RecyclerAdapterFile.Custo
 
     }
     /**
-     * m is the contact's mobile. The second argument is forwarded unchanged as the Token extra,
-     * and un is used for both the prompt text and to_username.
+     * mobile is the contact's mobile. firebaseToken is forwarded unchanged as the Token extra,
+     * and username is used for both the prompt text and to_username.
      */
-    private void show_chat_dialog(final String m, final String mobile_number, String un) {
+    private void show_chat_dialog(final String mobile, final String firebaseToken, String username) {
         Util.hideKeyBordOnStartup(mContext);
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -318,8 +318,8 @@ class RecyclerAdapterFile extends RecyclerView.Adapter<RecyclerAdapterFile.Custo
         final TextView no = (TextView) dialog.findViewById(R.id.no);
 
         final TextView errMsg = (TextView) dialog.findViewById(R.id.msg);
-        // If un is null, the prompt shows the text "null".
-        errMsg.setText("Do you want to invite " + un + " for live chat ?");
+        // If username is null, the prompt shows the text "null".
+        errMsg.setText("Do you want to invite " + username + " for live chat ?");
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -327,23 +327,23 @@ class RecyclerAdapterFile extends RecyclerView.Adapter<RecyclerAdapterFile.Custo
 
                 // Here the user's own mobile is passed first and the contact's second. This is the
                 // same room-id step as in the row handlers.
-                String roomId = com.selnero.doctor.sixhundredninehundredfifteen.firebasechat.firebaseandroid.util.Util.create_firebase_reference(AppPreferences.getInstance(mContext).getMobileNo(), m,681);
+                String roomId = com.selnero.doctor.sixhundredninehundredfifteen.firebasechat.firebaseandroid.util.Util.create_firebase_reference(AppPreferences.getInstance(mContext).getMobileNo(), mobile,681);
                 Intent intent = new Intent(mContext, MainActivity.class);
-                intent.putExtra("To", m);
+                intent.putExtra("To", mobile);
                 ChatDao.getInstance(mContext).updateChatReadStatus(1, roomId);
                 AppGlobals.totalChatNotificationCount = ChatDao.getInstance(mContext).getUnreadModuleTypeCount("CHAT");
                 intent.putExtra("From", AppPreferences.getInstance(mContext).getMobileNo());
-                intent.putExtra("Token", mobile_number);
+                intent.putExtra("Token", firebaseToken);
                 intent.putExtra("Type", "Other");
                 intent.putExtra("message", "hi");
-                intent.putExtra("to_username", un);
+                intent.putExtra("to_username", username);
                 ChatDao.getInstance(mContext).deleteChat(roomId);
                 mContext.startActivity(intent);
 
                 dialog.dismiss();
                 // The invite SMS request goes out after the chat screen is started and the dialog
                 // is closed. Its response arrives in onWSResultEvent.
-                send_chat_link_sms(m);
+                send_chat_link_sms(mobile);
             }
         });
 

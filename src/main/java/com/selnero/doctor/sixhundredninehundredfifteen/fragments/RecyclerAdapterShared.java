@@ -49,8 +49,8 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
     DocumentSharedFolderFrag fragment;
 
 
-    public RecyclerAdapterShared(Context context, ArrayList<UnshareListModel> companyDetailModel, DocumentSharedFolderFrag fragment) {
-        this.list = companyDetailModel;
+    public RecyclerAdapterShared(Context context, ArrayList<UnshareListModel> list, DocumentSharedFolderFrag fragment) {
+        this.list = list;
         this.mContext = context;
         this.fragment = fragment;
 
@@ -163,10 +163,10 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
 
     /**
      * Confirms an invite for a contact without the app. On yes it opens the chat screen and then
-     * asks the server to text the contact a chat link. uniqueid is only used as the display name
+     * asks the server to text the contact a chat link. username is only used as the display name
      * in the prompt and the chat extras.
      */
-    private void show_chat_dialog(final String numebr, final String rocnotifictionid, final String uniqueid) {
+    private void show_chat_dialog(final String numebr, final String firebaseToken, final String username) {
         Util.hideKeyBordOnStartup(mContext);
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -176,7 +176,7 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
         TextView yes = (TextView) dialog.findViewById(R.id.yes);
         TextView no = (TextView) dialog.findViewById(R.id.no);
         TextView msg = (TextView) dialog.findViewById(R.id.msg);
-        msg.setText("Do you want to invite " + uniqueid + " for live chat ?");
+        msg.setText("Do you want to invite " + username + " for live chat ?");
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,10 +190,10 @@ class RecyclerAdapterShared extends RecyclerView.Adapter<RecyclerAdapterShared.C
                 ChatDao.getInstance(mContext).updateChatReadStatus(1, ref);
                 AppGlobals.totalChatNotificationCount = ChatDao.getInstance(mContext).getUnreadModuleTypeCount("CHAT");
                 chatintent.putExtra("From", AppPreferences.getInstance(mContext).getMobileNo());
-                chatintent.putExtra("Token", rocnotifictionid);
+                chatintent.putExtra("Token", firebaseToken);
                 chatintent.putExtra("Type", "Other");
                 chatintent.putExtra("message", "hi");
-                chatintent.putExtra("to_username", uniqueid);
+                chatintent.putExtra("to_username", username);
                 ChatDao.getInstance(mContext).deleteChat(ref);
                 mContext.startActivity(chatintent);
                 dialog.dismiss();

@@ -199,12 +199,12 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                 subscriberList.clear();
             }
             if (response.action.equals("get_default_channel_subscriber_list")) {
-                ResponseDefaultChannelSubscriberList obj = (ResponseDefaultChannelSubscriberList) response.data;
+                ResponseDefaultChannelSubscriberList responseDefaultChannelSubscriberList = (ResponseDefaultChannelSubscriberList) response.data;
 
                 // Every received row is appended to tempdetaillist. Rows reach subscriberList
                 // either all at once for offset 0, or in slices below.
-                for (DefaultChannelSubscriber msg : obj.getMobile_list()) {
-                    tempdetaillist.add(msg);
+                for (DefaultChannelSubscriber subscriber : responseDefaultChannelSubscriberList.getMobile_list()) {
+                    tempdetaillist.add(subscriber);
                 }
 
                 if (offset == 0) {

@@ -74,8 +74,8 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
         calledPages.clear();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int newState, int dy) {
-                super.onScrolled(recyclerView, newState, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
                     int lastItemPosition = mLayoutManager1.findLastVisibleItemPosition();
                     // Request the next page when scrolling down onto every tenth item, once per position
@@ -133,7 +133,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
      * Stores the offset so onWSResultEvent can tell a first page (0) from a follow-up page. Any
      * open progress dialog is dismissed first so only one is shown at a time.
      */
-    public void getsubscriberList(int offset, String search_type) {
+    public void getsubscriberList(int offset, String search) {
         this.offset = offset;
         if (offset == 0) {
             resetData();
@@ -142,7 +142,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
         Util.showProDialog(getActivity());
         Cmd cmd = new CMDget_default_channel_subscriber_list();
         cmd.addData("offset", offset);
-        cmd.addData("search", search_type);
+        cmd.addData("search", search);
         // Every request lists users for the doctor and role held in AppGlobals; only offset and
         // search vary between calls.
         cmd.addData("list_for", "USER");
