@@ -79,12 +79,9 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
 
                 super.onScrolled(recyclerView, dx, dy);
 
-                // This is the adapter's total item count, not the number of visible items. It is
-                // read here but not used.
-                int visibleItemCount = mLayoutManager1.getItemCount();
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
 
-                    int lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                    int lastVisibleItemPosition = mLayoutManager1.findLastVisibleItemPosition();
                     // Request the next page once per position that is a multiple of 10 while scrolling down
                     if (((lastVisibleItemPosition) % 10 == 0) && dy > 0) {
                         lastitemcount = lastVisibleItemPosition;
@@ -140,10 +137,10 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
 
     /**
      * Despite its name, offset is passed through as the page index built by the scroll listener,
-     * starting at 0. filter_type is sent as the search text. Any progress dialog still open is
+     * starting at 0. search is sent as the search text. Any progress dialog still open is
      * dismissed before a new one is shown, so only one is visible.
      */
-    public void getsubscriberList(int offset, String filter_type) {
+    public void getsubscriberList(int offset, String search) {
         this.offset = offset;
         if (offset == 0) {
             resetData();
@@ -154,11 +151,11 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
         Util.showProDialog(getActivity());
         Cmd cmd = new CMDget_default_channel_subscriber_list();
         cmd.addData("offset", offset);
-        cmd.addData("search", filter_type);
+        cmd.addData("search", search);
         cmd.addData("list_for", "PATIENT");
         cmd.addData("user_role", AppGlobals.appointment_user_role);
         cmd.addData("doctor_id", AppGlobals.doctor_id);
-        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseDefaultChannelSubscriberList.class, this).execute(new Void[0]);
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), ResponseDefaultChannelSubscriberList.class, this).execute();
     }
 
     /**
@@ -216,8 +213,6 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                 // This branch runs only after a scroll-triggered request has recorded a position
                 // of at least 10; a reload from offset 0 resets that position.
                 if (lastitemcount >= 10) {
-                    ArrayList<DefaultChannelSubscriber> templist = new ArrayList<>();
-                    ArrayList<DefaultChannelSubscriber> tempdetaillists = tempdetaillist;
                     // tempdetaillist holds every row received so far, while initailCount is how
                     // many of them are already in subscriberList. Example: with 20 shown and 45
                     // received, previousTotal is 25, so rows 20 to 39 are appended and
@@ -227,12 +222,12 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
                         int oldsubList = subscriberList.size();
                         // This copies exactly 20 rows from initailCount on. The previousTotal > 19
                         // check keeps the subList end within tempdetaillist.
-                        subscriberList.addAll(tempdetaillists.subList(initailCount, initailCount + 20));
+                        subscriberList.addAll(tempdetaillist.subList(initailCount, initailCount + 20));
                         initailCount = initailCount + 20;
                         recyclerView.getAdapter().notifyItemRangeInserted(oldsubList, 20);
                     } else if (previousTotal > 0 && previousTotal < 20) {
                         int oldsubList = subscriberList.size();
-                        subscriberList.addAll(tempdetaillists.subList(initailCount, initailCount + previousTotal));
+                        subscriberList.addAll(tempdetaillist.subList(initailCount, initailCount + previousTotal));
                         initailCount = initailCount + previousTotal;
                         recyclerView.getAdapter().notifyItemRangeInserted(oldsubList, previousTotal);
                     }
@@ -451,7 +446,7 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
             Cmd cmd = new CMDsend_chat_link_sms();
             cmd.addData("from_mobile", AppPreferences.getInstance(getActivity()).getMobileNo());
             cmd.addData("to_mobile", to_mobile);
-            WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, SubscriberAdapter.this).execute(new Void[0]);
+            WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, SubscriberAdapter.this).execute();
         }
         private void show_chat_dialog(String to_mobile, String firebaseToken, String username) {
             Util.hideKeyBordOnStartup(mContext);
@@ -510,8 +505,7 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.defaultsubscriberlist, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override

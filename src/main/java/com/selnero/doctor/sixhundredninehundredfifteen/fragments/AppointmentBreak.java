@@ -388,7 +388,7 @@ public class AppointmentBreak extends Fragment implements WSEventListener {
      * that day's layout manager and adapter and refreshes the day label. Any other listid does
      * nothing.
      */
-    public void addbreak(String str, int i, int listid) {
+    public void addbreak(String label, int count, int listid) {
 
         // Mode 3 is passed to CustomAdapter for break rows. setRecycle1..7 also read this field.
         flag = 3;
@@ -778,9 +778,6 @@ public class AppointmentBreak extends Fragment implements WSEventListener {
 
         JSONArray data_array = new JSONArray();
         JSONArray final_data_array = new JSONArray();
-        JSONObject total_object = new JSONObject();
-        JSONArray jsonSunArray = new JSONArray();
-        JSONArray jsonArray = new JSONArray();
         if (breaksList.isEmpty()) {
             return;
         }

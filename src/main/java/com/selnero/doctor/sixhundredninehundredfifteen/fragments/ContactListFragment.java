@@ -179,10 +179,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
         // Insertion order from the LinkedHashMap decides the displayed order, since no sort is
         // applied here.
         for (Map.Entry<String, Contact> entry : contactMap.entrySet()) {
-            String key = entry.getKey();
-            Contact contact = entry.getValue();
-
-            contactlist.add(contact);
+            contactlist.add(entry.getValue());
         }
     }
 
@@ -190,7 +187,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
      * Returns the map's contacts sorted by name with a case-sensitive compareTo, or null for a
      * null map. A contact with a null name throws during the sort.
      */
-    public static List<Contact> loyaltyCountrySortMap(HashMap<String, Contact> map) {
+    public static List<Contact> sortContactsByName(HashMap<String, Contact> map) {
         if (map != null) {
             List<Contact> contacts = new ArrayList<>();
             contacts.addAll(map.values());
@@ -235,12 +232,6 @@ public class ContactListFragment extends Fragment implements WSEventListener {
                 contact.setContact(mobileno);
                 contact.setIs_show_chat("NO");
 
-                if (!contactMap.containsKey(mobileno)) {
-
-                } else {
-
-                }
-
                 // Putting a duplicate ten-digit key overwrites the earlier contact while the key
                 // keeps its original position.
                 contactMap.put(contact.getContact(), contact);
@@ -255,8 +246,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
     public static String getOnlyDigits(String s) {
         Pattern pattern = Pattern.compile("[^0-9]");
         Matcher matcher = pattern.matcher(s);
-        String number = matcher.replaceAll("");
-        return number;
+        return matcher.replaceAll("");
     }
 
     /**

@@ -93,11 +93,10 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int itemCount = mLayoutManager1.getItemCount();
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
                     // The layout manager is read again on every scroll event, because
                     // setSearchChannellist replaces mLayoutManager1 with a new instance.
-                    int lastVisablePosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                    int lastVisablePosition = mLayoutManager1.findLastVisibleItemPosition();
                     // Load the next page each time a multiple of ten is reached while scrolling down
                     if (lastVisablePosition % 10 == 0 && dy > 0) {
                         // lastitemcount is recorded before the duplicate check. onWSResultEvent
@@ -200,12 +199,12 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                 subscriberList.clear();
             }
             if (response.action.equals("get_default_channel_subscriber_list")) {
-                ResponseDefaultChannelSubscriberList obj = (ResponseDefaultChannelSubscriberList) response.data;
+                ResponseDefaultChannelSubscriberList responseDefaultChannelSubscriberList = (ResponseDefaultChannelSubscriberList) response.data;
 
                 // Every received row is appended to tempdetaillist. Rows reach subscriberList
                 // either all at once for offset 0, or in slices below.
-                for (DefaultChannelSubscriber msg : obj.getMobile_list()) {
-                    tempdetaillist.add(msg);
+                for (DefaultChannelSubscriber subscriber : responseDefaultChannelSubscriberList.getMobile_list()) {
+                    tempdetaillist.add(subscriber);
                 }
 
                 if (offset == 0) {
@@ -218,17 +217,12 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
 
                 // Slices are appended only after the user has scrolled to at least row 10.
                 if (lastitemcount >= 10) {
-                    ArrayList<DefaultChannelSubscriber> templist = new ArrayList<>();
-                    // This is the same list object as tempdetaillist, not a copy. The new
-                    // ArrayList created on the line above is discarded.
-                    templist = tempdetaillist;
                     // Example: 45 rows held and initailCount 20 gives 25 remaining. The branch
                     // below then adds rows 20 to 39 and sets initailCount to 40.
-                    int remainingMessage = templist.size() - initailCount;
+                    int remainingMessage = tempdetaillist.size() - initailCount;
 
                     if (remainingMessage > 19) {
-                        int size = subscriberList.size();
-                        subscriberList.addAll(templist.subList(initailCount, initailCount + 20));
+                        subscriberList.addAll(tempdetaillist.subList(initailCount, initailCount + 20));
                         initailCount = initailCount + 20;
 
                         // The list shown may be the search results, which the added rows leave
@@ -237,7 +231,7 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
                     } else if (remainingMessage > 0 && remainingMessage < 20) {
                         // Example: with 45 rows held and initailCount 40, rows 40 to 44 are added
                         // and initailCount becomes 45, so the next slice starts at index 45.
-                        subscriberList.addAll(templist.subList(initailCount, initailCount + remainingMessage));
+                        subscriberList.addAll(tempdetaillist.subList(initailCount, initailCount + remainingMessage));
                         initailCount = initailCount + remainingMessage;
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
@@ -329,10 +323,8 @@ public class SubcriberFragment extends Fragment implements WSEventListener {
 
         @Override
         public SubscriberAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = null;
-            v = LayoutInflater.from(mContext).inflate(R.layout.defaultsubscriberlist, parent, false);
-            SubscriberAdapter.ViewHolder vh = new SubscriberAdapter.ViewHolder(v);
-            return vh;
+            View v = LayoutInflater.from(mContext).inflate(R.layout.defaultsubscriberlist, parent, false);
+            return new SubscriberAdapter.ViewHolder(v);
         }
 
         @Override

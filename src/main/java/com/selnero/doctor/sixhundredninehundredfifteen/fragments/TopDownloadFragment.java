@@ -74,12 +74,10 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
         calledPages.clear();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int newState, int dy) {
-                super.onScrolled(recyclerView, newState, dy);
-                // totalItemCount is read but not used by the paging decision below.
-                int totalItemCount = mLayoutManager1.getItemCount();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
-                    int lastItemPosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                    int lastItemPosition = mLayoutManager1.findLastVisibleItemPosition();
                     // Request the next page when scrolling down onto every tenth item, once per position
                     if (lastItemPosition % 10 == 0) {
                         if (dy > 0) {
@@ -135,7 +133,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
      * Stores the offset so onWSResultEvent can tell a first page (0) from a follow-up page. Any
      * open progress dialog is dismissed first so only one is shown at a time.
      */
-    public void getsubscriberList(int offset, String search_type) {
+    public void getsubscriberList(int offset, String search) {
         this.offset = offset;
         if (offset == 0) {
             resetData();
@@ -144,7 +142,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
         Util.showProDialog(getActivity());
         Cmd cmd = new CMDget_default_channel_subscriber_list();
         cmd.addData("offset", offset);
-        cmd.addData("search", search_type);
+        cmd.addData("search", search);
         // Every request lists users for the doctor and role held in AppGlobals; only offset and
         // search vary between calls.
         cmd.addData("list_for", "USER");
@@ -193,9 +191,9 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                 }
 
                 ResponseDefaultChannelSubscriberList responseDefaultChannelSubscriberList = (ResponseDefaultChannelSubscriberList) response.data;
-                Iterator it = responseDefaultChannelSubscriberList.getMobile_list().iterator();
+                Iterator<DefaultChannelSubscriber> it = responseDefaultChannelSubscriberList.getMobile_list().iterator();
                 while (it.hasNext()) {
-                    tempdetaillist.add((DefaultChannelSubscriber) it.next());
+                    tempdetaillist.add(it.next());
                 }
 
                 // On the first page every row received is shown at once and a new adapter is built
@@ -213,7 +211,6 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                 if (lastitemcount >= 10) {
 
                     ArrayList<DefaultChannelSubscriber> list = new ArrayList<>();
-                    ArrayList<DefaultChannelSubscriber> tempdetaillist1 = tempdetaillist;
 
                     // Paging arithmetic: tempdetaillist holds every row received so far and
                     // initailCount is how many of them subscriberList already shows. With 45 rows
@@ -222,13 +219,13 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
                     int tempsize = tempdetaillist.size() - initailCount;
                     if ((tempsize) > 19) {
                         int currentlastindex = subscriberList.size();
-                        list.addAll(tempdetaillist1.subList(initailCount, initailCount + 20));
+                        list.addAll(tempdetaillist.subList(initailCount, initailCount + 20));
                         subscriberList.addAll(list);
                         initailCount = initailCount + 20;
                         recyclerView.getAdapter().notifyItemRangeInserted(currentlastindex, list.size());
                     } else if ((tempsize) > 0 && (tempsize) < 20) {
                         int currentlastindex = subscriberList.size();
-                        list.addAll(tempdetaillist1.subList(initailCount, initailCount + (tempsize)));
+                        list.addAll(tempdetaillist.subList(initailCount, initailCount + (tempsize)));
                         subscriberList.addAll(list);
                         initailCount = initailCount + (tempsize);
                         recyclerView.getAdapter().notifyItemRangeInserted(currentlastindex, list.size());
@@ -386,8 +383,7 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.defaultsubscriberlist, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
