@@ -175,7 +175,7 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
         cmd.addData("role", role);
         cmd.addData("col_id", col_id);
 
-        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute(new Void[0]);
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
     }
 
 
@@ -185,7 +185,7 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
         Cmd cmd = new CMDCancelCollaboratorRequest();
         cmd.addData("col_id", col_id);
 
-        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute(new Void[0]);
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
 
     }
 

@@ -78,7 +78,7 @@ public class WSInteractionTest {
     @Test
     public void unknownCommandReachesTheListenerAsFailureWithTheServersMessage() throws Exception {
         Cmd cmd = new CMD_tab_get_general_info();
-        WSInteraction.getInstance("post", cmd.getJsonData(), "no_such_command", null, listener).execute(new Void[0]);
+        WSInteraction.getInstance("post", cmd.getJsonData(), "no_such_command", null, listener).execute();
         TestSupport.waitFor(() -> !responses.isEmpty());
 
         assertFalse(responses.get(0).isSuccess());
