@@ -77,12 +77,10 @@ public class AppGlobals extends Application {
         return context.getString(resId);
     }
 
-    // push, database, notifications
     public static DatabaseReference mFirebaseDatabaseReference;
     public static NotificationCompat.Builder mBuilder;
     public static NotificationManager notificationManager;
 
-    // smart pen
     public static InkDeviceInfo saved_info;
     public static int device_count = 0;
     public static int cut_from = 0;
@@ -132,7 +130,6 @@ public class AppGlobals extends Application {
         });
     }
 
-    // voice prescription
     public static SpeechDelegate speechDelegate;
     public static Typeface fontTypeface;
     public static float speech_pres_title_font_size = 15f;
@@ -142,7 +139,6 @@ public class AppGlobals extends Application {
     public static int voice_pres_right_margin = 0;
     public static int voice_pres_bottom_margin = 0;
 
-    // tab module
     /** 1 once the empty offline list has closed its dialog; 0 lets it close again. */
     public static int close_data_dialog = 0;
     /** Select-all of the offline prescriptions is on. */

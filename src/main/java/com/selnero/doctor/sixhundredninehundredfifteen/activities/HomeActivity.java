@@ -28,32 +28,17 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        // smart pen
         add(R.string.home_smart_pen, ClipboardActivity.class);
-
-        // voice prescription
         add(R.string.home_voice_prescription, MainVoiceActivity.class);
-
-        // chat lists
         add(R.string.home_patients, PatientList.class);
         add(R.string.home_chat, FirebaseChat.class);
         add(R.string.home_recent_chats, ChatUserListActivity.class);
-
-        // push, database, notifications
         add(R.string.home_notifications, NotificationsActivity.class);
-
-        // documents
         add(R.string.home_documents, NewDocumentMain.class);
-
-        // appointments
         add(R.string.home_appointment_history, Appointment_patient_history_activity.class);
-
-        // hospital, circle, collaborators
         add(R.string.home_staff, StaffManagement.class);
         add(R.string.home_doctor_circle, DoctorCircle.class);
         add(R.string.home_collaborators, AddCollaborator.class);
-
-        // tab module
         add(R.string.home_tab_module, TabActivity.class);
 
         ListView list = findViewById(R.id.screens);
