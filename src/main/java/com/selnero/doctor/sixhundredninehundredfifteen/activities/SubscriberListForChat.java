@@ -111,18 +111,13 @@ public class SubscriberListForChat extends Fragment implements WSEventListener {
             if (textlength > 0) {
                 searchList.clear();
                 for (int i = 0; i < subscriberList.size(); i++) {
-                    if (subscriberList.get(i).getMobile() != null) {
-                        // The match is a case-insensitive substring of the mobile number.
-                        // subSequence(0, textlength) is the whole query.
-                        if (subscriberList.get(i).getMobile().toString().toLowerCase().contains(str.toLowerCase().subSequence(0, textlength))) {
-                            searchList.add(subscriberList.get(i));
-                        }
-                    }
-                    // A row whose mobile has already matched is not added again for its username.
-                    if (subscriberList.get(i).getUsername() != null && !searchList.contains(subscriberList.get(i))) {
-                        if (subscriberList.get(i).getUsername().toString().toLowerCase().contains(str.toLowerCase().subSequence(0, textlength))) {
-                            searchList.add(subscriberList.get(i));
-                        }
+                    // The match is a case-insensitive substring of the mobile number.
+                    // subSequence(0, textlength) is the whole query. A row whose mobile has
+                    // matched is not added again for its username.
+                    if (subscriberList.get(i).getMobile() != null && subscriberList.get(i).getMobile().toString().toLowerCase().contains(str.toLowerCase().subSequence(0, textlength))) {
+                        searchList.add(subscriberList.get(i));
+                    } else if (subscriberList.get(i).getUsername() != null && subscriberList.get(i).getUsername().toString().toLowerCase().contains(str.toLowerCase().subSequence(0, textlength))) {
+                        searchList.add(subscriberList.get(i));
                     }
 
                 }

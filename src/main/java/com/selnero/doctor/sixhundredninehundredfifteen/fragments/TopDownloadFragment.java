@@ -106,18 +106,12 @@ public class TopDownloadFragment extends Fragment implements WSEventListener {
             if (textlength > 0) {
                 searchList.clear();
                 for (int i = 0; i < subscriberList.size(); i++) {
-                    if (subscriberList.get(i).getMobile() != null) {
-                        // The search text is lower-cased and matched as a substring of both mobile
-                        // and username. A row that matches both fields is added to searchList
-                        // once.
-                        if ((subscriberList.get(i).getMobile().toString().toLowerCase().contains(s.toLowerCase().subSequence(0, textlength)))) {
-                            searchList.add(subscriberList.get(i));
-                        }
-                    }
-                    if (subscriberList.get(i).getUsername() != null && !searchList.contains(subscriberList.get(i))) {
-                        if ((subscriberList.get(i).getUsername().toString().toLowerCase().contains(s.toLowerCase().subSequence(0, textlength)))) {
-                            searchList.add(subscriberList.get(i));
-                        }
+                    // The search text is lower-cased and matched as a substring of both mobile
+                    // and username. A row that matches both fields is added to searchList once.
+                    if (subscriberList.get(i).getMobile() != null && (subscriberList.get(i).getMobile().toString().toLowerCase().contains(s.toLowerCase().subSequence(0, textlength)))) {
+                        searchList.add(subscriberList.get(i));
+                    } else if (subscriberList.get(i).getUsername() != null && (subscriberList.get(i).getUsername().toString().toLowerCase().contains(s.toLowerCase().subSequence(0, textlength)))) {
+                        searchList.add(subscriberList.get(i));
                     }
 
                 }
